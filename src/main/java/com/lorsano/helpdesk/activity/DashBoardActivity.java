@@ -547,7 +547,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
      * they differ. Errors are only logged.
      */
     private void getVersionDetails() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://helpdesk-server.example/help_tickets/get_version", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClient.getBaseUrl() + "get_version", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

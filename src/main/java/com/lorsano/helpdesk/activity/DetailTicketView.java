@@ -365,6 +365,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                     tvTicketStatus.setText(daoTicketDetail.getStatus());
                     tvAssignedTo.setText(daoTicketDetail.getAssign_to());
                     tvTitle.setText(daoTicketDetail.getTitle());
+                    tvDescription.setText(daoTicketDetail.getDescription());
 
                     // Buttons are chosen by user type from the session: "client", "supervisior" as
                     // spelled, and anything else. The supervisor and default branches relabel

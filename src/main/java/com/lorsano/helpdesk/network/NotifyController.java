@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.lorsano.helpdesk.helper.Helper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class NotifyController extends Application
 		strMessage =message;
 		strToken = token;
 		// With no connection only a toast is shown and the listener is never called.
-		if (Utils.isNetworkConnected(context))
+		if (Helper.isNetworkConnected(context))
 		{
 			callLoginApi();
 		}

@@ -1,0 +1,143 @@
+package com.lorsano.helpdesk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.HelpDeskBackend;
+
+import com.google.gson.JsonObject;
+import com.lorsano.helpdesk.activity.ClientLogin;
+import com.lorsano.helpdesk.helper.CProgressDialog;
+import com.lorsano.helpdesk.helper.SessionHandler;
+import com.lorsano.helpdesk.network.ApiClient;
+import com.lorsano.helpdesk.network.ApiInterface;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in back end on 127.0.0.1, which the app
+ * reaches through its helpdesk.base_url setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class HelpDeskTestBase {
+    protected HelpDeskBackend backend;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = HelpDeskBackend.start(0);
+        System.setProperty("helpdesk.base_url", backend.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.lorsano.helpdesk.com.squareup.picasso");
+    }
+
+    @After
+    public void stopBackend() {
+        CProgressDialog.getInstance().dismissDialog();
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP calls answer on it). */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Lets in-flight calls answer for a while when nothing visible is awaited. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Logs in through the login screen, as a user would, and waits for the common data. */
+    protected void logIn(String userName, String password) {
+        ActivityController<ClientLogin> controller = Robolectric.buildActivity(ClientLogin.class).setup();
+        ClientLogin login = controller.get();
+        this.<TextView>view(login, R.id.tiet_username).setText(userName);
+        this.<TextView>view(login, R.id.tiet_password).setText(password);
+        view(login, R.id.action_login).performClick();
+        waitFor("the login", () -> login.isFinishing());
+        waitFor("the common data", () -> !session("HELPDESK_COMMON_API").isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    protected String session(String key) {
+        return SessionHandler.getInstance().get(app, key);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    protected String text(Activity activity, int id) {
+        return this.<TextView>view(activity, id).getText().toString();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected ApiInterface api() {
+        return ApiClient.getClient().create(ApiInterface.class);
+    }
+
+    protected Map<String, String> withToken(String... pairs) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("auth_token", session("HELPDESK_USER_AUTHTOKEN"));
+        for (int i = 0; i < pairs.length; i += 2) {
+            fields.put(pairs[i], pairs[i + 1]);
+        }
+        return fields;
+    }
+
+    /** Raises a ticket as the logged-in client through the app's own API and returns its id. */
+    protected String raiseTicket(String title, List<String> documents) throws Exception {
+        JsonObject answer = api().createTicket(withToken("title", title, "description", title + " needs a look",
+                "priority", "High", "department_id", "2"), documents).execute().body();
+        return answer.get("ticket_id").getAsString();
+    }
+
+    protected String raiseTicket(String title) throws Exception {
+        return raiseTicket(title, new ArrayList<>());
+    }
+}
