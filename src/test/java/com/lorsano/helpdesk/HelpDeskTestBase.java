@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,10 @@ import backend.HelpDeskBackend;
 
 import com.google.gson.JsonObject;
 import com.lorsano.helpdesk.activity.ClientLogin;
+import com.lorsano.helpdesk.activity.DashBoardActivity;
+import com.lorsano.helpdesk.activity.TicketHistory;
 import com.lorsano.helpdesk.helper.CProgressDialog;
+import com.lorsano.helpdesk.helper.Constants;
 import com.lorsano.helpdesk.helper.SessionHandler;
 import com.lorsano.helpdesk.network.ApiClient;
 import com.lorsano.helpdesk.network.ApiInterface;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Runs the app under Robolectric against a fresh stand-in back end on 127.0.0.1, which the app
@@ -51,6 +57,13 @@ public abstract class HelpDeskTestBase {
         System.setProperty("helpdesk.base_url", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.lorsano.helpdesk.com.squareup.picasso");
+        // the device's notification sound, which NotificationActivity plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        // the app's static state, as a new process has it
+        Constants.NOTIFICATION_COUNT = 0;
+        DashBoardActivity.status = null;
+        TicketHistory.img_search_bar = null;
     }
 
     @After
@@ -121,13 +134,24 @@ public abstract class HelpDeskTestBase {
         return ApiClient.getClient().create(ApiInterface.class);
     }
 
-    protected Map<String, String> withToken(String... pairs) {
+    protected Map<String, String> fields(String... pairs) {
         Map<String, String> fields = new HashMap<>();
-        fields.put("auth_token", session("HELPDESK_USER_AUTHTOKEN"));
         for (int i = 0; i < pairs.length; i += 2) {
             fields.put(pairs[i], pairs[i + 1]);
         }
         return fields;
+    }
+
+    /** The fields of a call made with the logged-in user's token. */
+    protected Map<String, String> withToken(String... pairs) {
+        Map<String, String> fields = fields(pairs);
+        fields.put("auth_token", session("HELPDESK_USER_AUTHTOKEN"));
+        return fields;
+    }
+
+    /** Another user's token, for what that user does meanwhile. */
+    protected String tokenFor(String userName, String password) throws Exception {
+        return api().login(fields("user_name", userName, "password", password)).execute().body().get("auth_token").getAsString();
     }
 
     /** Raises a ticket as the logged-in client through the app's own API and returns its id. */
