@@ -24,6 +24,7 @@ import com.lorsano.helpdesk.network.ApiClient;
 import com.lorsano.helpdesk.network.ApiInterface;
 import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,11 +73,11 @@ public abstract class HelpDeskTestBase {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds (the app's HTTP calls answer on it). */
+    /** Runs the main looper, a frame at a time, until the condition holds (the app's HTTP calls answer on it). */
     protected void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
