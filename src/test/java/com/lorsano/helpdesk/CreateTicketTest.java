@@ -1,0 +1,183 @@
+package com.lorsano.helpdesk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorsano.helpdesk.activity.AddNewTicket;
+import com.lorsano.helpdesk.activity.DashBoardActivity;
+import com.lorsano.helpdesk.activity.TicketHistory;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CreateTicketTest extends HelpDeskTestBase {
+    private AddNewTicket latest;
+
+    /** As a client, the list's button fetches the departments and opens the new-ticket screen. */
+    private AddNewTicket newTicketScreen() {
+        logIn("asha", "asha@123");
+        DashBoardActivity.status = "0";
+        TicketHistory history = start(TicketHistory.class, new Intent());
+        view(history, R.id.fab).performClick();
+        waitFor("the new-ticket screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(session("HELPDESK_DEPARTMENT_JSON_RESULT").contains("Plumbing"));
+        return start(AddNewTicket.class, nextStarted());
+    }
+
+    private void pick(int field, int item) {
+        view(latest, field).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, item, item);
+    }
+
+    private void fill(String title, String description) {
+        this.<TextView>view(latest, R.id.tiet_title).setText(title);
+        this.<TextView>view(latest, R.id.tiet_desc).setText(description);
+    }
+
+    /** Answers the source dialog that Choose Image opens once the permissions are granted. */
+    private Intent chooseImages(int button) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        view(latest, R.id.action_choose_image).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+        return shadowOf(latest).getNextStartedActivityForResult().intent;
+    }
+
+    private static File photo(File file, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ImageIO.write(image, "jpg", out);
+        }
+        return file;
+    }
+
+    /** Waits until the chosen images are shown and uploaded (their remove buttons hide then). */
+    private void waitForUpload(int images) {
+        RecyclerView chosen = view(latest, R.id.rcv_images);
+        waitFor("the upload", () -> chosen.getChildCount() == images && !chosen.getChildAt(0).findViewById(R.id.image_close).isShown());
+    }
+
+    @Test
+    public void clientCreatesATicketWithTwoGalleryImages() throws Exception {
+        latest = newTicketScreen();
+        fill("Basement flooded", "Water under the stairs");
+        pick(R.id.tiet_priority, 2);
+        pick(R.id.tiet_department, 1);
+        assertEquals("High", text(latest, R.id.tiet_priority));
+        assertEquals("Plumbing", text(latest, R.id.tiet_department));
+
+        Intent gallery = chooseImages(AlertDialog.BUTTON_NEUTRAL);
+        ClipData images = ClipData.newRawUri("images", Uri.fromFile(photo(new File(app.getCacheDir(), "a.jpg"), 0x3366CC)));
+        images.addItem(new ClipData.Item(Uri.fromFile(photo(new File(app.getCacheDir(), "b.jpg"), 0xCC3333))));
+        Intent picked = new Intent();
+        picked.setClipData(images);
+        shadowOf(latest).receiveResult(gallery, Activity.RESULT_OK, picked);
+        waitForUpload(2);
+        assertFalse(view(latest, R.id.action_choose_image).isShown());
+
+        view(latest, R.id.action_create_ticket).performClick();
+        waitFor("the ticket", latest::isFinishing);
+        assertEquals("Ticket created successfully", ShadowToast.getTextOfLatestToast());
+        TicketHistory list = start(TicketHistory.class, new Intent());
+        RecyclerView rows = view(list, R.id.rcv_history_list);
+        waitFor("the list", () -> rows.getChildCount() == 1);
+        assertEquals("Basement flooded", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        JsonObject ticket = api().getTicketsView(withToken("ticket_id", "1")).execute().body()
+                .getAsJsonArray("ticket_details").get(0).getAsJsonObject();
+        assertEquals("Basement flooded", ticket.get("title").getAsString());
+        assertEquals("High", ticket.get("priority").getAsString());
+        assertEquals("Plumbing", ticket.get("department").getAsString());
+        JsonArray documents = ticket.getAsJsonArray("document");
+        assertEquals(2, documents.size());
+        try (InputStream in = new URL(documents.get(0).getAsJsonObject().get("media_path").getAsString()).openStream()) {
+            assertTrue(ImageIO.read(in).getWidth() > 0);
+        }
+    }
+
+    @Test
+    public void takenPictureIsUploadedAndSentWithTheTicket() throws Exception {
+        latest = newTicketScreen();
+        fill("Broken window", "Glass on the floor");
+        pick(R.id.tiet_priority, 0);
+        pick(R.id.tiet_department, 0);
+
+        Intent camera = chooseImages(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(app.getFilesDir(), "pictures/" + output.getLastPathSegment()), 0x339933);
+        shadowOf(latest).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitForUpload(1);
+
+        view(latest, R.id.action_create_ticket).performClick();
+        waitFor("the ticket", latest::isFinishing);
+        JsonObject ticket = api().getTicketsView(withToken("ticket_id", "1")).execute().body()
+                .getAsJsonArray("ticket_details").get(0).getAsJsonObject();
+        assertEquals("Electrical", ticket.get("department").getAsString());
+        assertEquals(1, ticket.getAsJsonArray("document").size());
+    }
+
+    @Test
+    public void createChecksTheFieldsInOrderThenTheNetwork() {
+        latest = newTicketScreen();
+        int[] layouts = {R.id.til_title, R.id.til_desc, R.id.til_priority, R.id.til_department};
+        int[] errors = {R.string.error_title, R.string.error_desc, R.string.error_priority, R.string.error_department};
+        Runnable[] fills = {() -> this.<TextView>view(latest, R.id.tiet_title).setText("Noise"),
+                () -> this.<TextView>view(latest, R.id.tiet_desc).setText("All night"),
+                () -> pick(R.id.tiet_priority, 1), () -> pick(R.id.tiet_department, 2)};
+        for (int i = 0; i < layouts.length; i++) {
+            view(latest, R.id.action_create_ticket).performClick();
+            assertEquals(app.getString(errors[i]), String.valueOf(this.<TextInputLayout>view(latest, layouts[i]).getError()));
+            fills[i].run();
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        view(latest, R.id.action_create_ticket).performClick();
+        settle();
+        assertFalse(latest.isFinishing());
+        assertEquals(0, ticketsOnServer());
+    }
+
+    private int ticketsOnServer() {
+        try {
+            return api().getTickets(withToken("site_id", "1", "status", "0")).execute().body().getAsJsonArray("ticket_details").size();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
