@@ -98,8 +98,9 @@ public abstract class HelpDeskTestBase {
         }
     }
 
-    /** Logs in through the login screen, as a user would, and waits for the common data. */
+    /** Logs out whoever is in, then logs in through the login screen and waits for the common data. */
     protected void logIn(String userName, String password) {
+        SessionHandler.getInstance().removeAll(app);
         ActivityController<ClientLogin> controller = Robolectric.buildActivity(ClientLogin.class).setup();
         ClientLogin login = controller.get();
         this.<TextView>view(login, R.id.tiet_username).setText(userName);
@@ -108,6 +109,7 @@ public abstract class HelpDeskTestBase {
         waitFor("the login", () -> login.isFinishing());
         waitFor("the common data", () -> !session("HELPDESK_COMMON_API").isEmpty());
         controller.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
     }
 
     protected String session(String key) {
