@@ -118,8 +118,7 @@ public class CreateTicketTest extends HelpDeskTestBase {
         waitFor("the list", () -> rows.getChildCount() == 1);
         assertEquals("Basement flooded", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
-        JsonObject ticket = api().getTicketsView(withToken("ticket_id", "1")).execute().body()
-                .getAsJsonArray("ticket_details").get(0).getAsJsonObject();
+        JsonObject ticket = onServer("1");
         assertEquals("Basement flooded", ticket.get("title").getAsString());
         assertEquals("High", ticket.get("priority").getAsString());
         assertEquals("Plumbing", ticket.get("department").getAsString());
@@ -146,14 +145,13 @@ public class CreateTicketTest extends HelpDeskTestBase {
 
         view(latest, R.id.action_create_ticket).performClick();
         waitFor("the ticket", latest::isFinishing);
-        JsonObject ticket = api().getTicketsView(withToken("ticket_id", "1")).execute().body()
-                .getAsJsonArray("ticket_details").get(0).getAsJsonObject();
+        JsonObject ticket = onServer("1");
         assertEquals("Electrical", ticket.get("department").getAsString());
         assertEquals(1, ticket.getAsJsonArray("document").size());
     }
 
     @Test
-    public void createChecksTheFieldsInOrderThenTheNetwork() {
+    public void createChecksTheFieldsInOrderThenTheNetwork() throws Exception {
         latest = newTicketScreen();
         int[] layouts = {R.id.til_title, R.id.til_desc, R.id.til_priority, R.id.til_department};
         int[] errors = {R.string.error_title, R.string.error_desc, R.string.error_priority, R.string.error_department};
@@ -168,16 +166,9 @@ public class CreateTicketTest extends HelpDeskTestBase {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         view(latest, R.id.action_create_ticket).performClick();
-        settle();
+        waitFor("the snackbar", () -> snackbarText(latest) != null);
+        assertEquals(app.getString(R.string.error_internet), snackbarText(latest));
         assertFalse(latest.isFinishing());
-        assertEquals(0, ticketsOnServer());
-    }
-
-    private int ticketsOnServer() {
-        try {
-            return api().getTickets(withToken("site_id", "1", "status", "0")).execute().body().getAsJsonArray("ticket_details").size();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        assertEquals(0, api().getTickets(withToken("site_id", "1", "status", "0")).execute().body().getAsJsonArray("ticket_details").size());
     }
 }

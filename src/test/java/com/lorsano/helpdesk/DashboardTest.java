@@ -47,6 +47,16 @@ public class DashboardTest extends HelpDeskTestBase {
         return dashboard.findViewById(R.id.cart_badge);
     }
 
+    /**
+     * Opens the dashboard and, once its menu is made, returns to it as a user would, which fetches
+     * the notifications again: the stand-in answers faster than the first frame, before the badge exists.
+     */
+    private ActivityController<DashBoardActivity> dashboardWithBadge() {
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        waitFor("the menu", () -> badge(controller.get()) != null);
+        return controller.pause().resume();
+    }
+
     @Test
     public void dashboardShowsTheClientSiteAndComputedCounts() throws Exception {
         workedTickets();
@@ -66,22 +76,22 @@ public class DashboardTest extends HelpDeskTestBase {
     @Test
     public void badgeCountsUnreadNotificationsAndHidesAtZero() throws Exception {
         logIn("asha", "asha@123");
-        DashBoardActivity quiet = start(DashBoardActivity.class, null);
+        DashBoardActivity quiet = dashboardWithBadge().get();
         settle();
         assertEquals(View.GONE, badge(quiet).getVisibility());
 
         workedTickets();
-        DashBoardActivity dashboard = start(DashBoardActivity.class, null);
-        waitFor("the badge", () -> badge(dashboard) != null && badge(dashboard).getVisibility() == View.VISIBLE);
+        DashBoardActivity dashboard = dashboardWithBadge().get();
+        waitFor("the badge", () -> badge(dashboard).getVisibility() == View.VISIBLE);
         assertEquals("3", badge(dashboard).getText().toString());
     }
 
     @Test
     public void notificationIsReadFromTheBellAndTheBadgeDrops() throws Exception {
         workedTickets();
-        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        ActivityController<DashBoardActivity> controller = dashboardWithBadge();
         DashBoardActivity dashboard = controller.get();
-        waitFor("the badge", () -> badge(dashboard) != null && badge(dashboard).getText().toString().equals("3"));
+        waitFor("the badge", () -> badge(dashboard).getText().toString().equals("3"));
         ((View) badge(dashboard).getParent()).performClick();
         Intent open = nextStarted();
         assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());

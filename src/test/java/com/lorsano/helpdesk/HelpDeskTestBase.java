@@ -125,6 +125,11 @@ public abstract class HelpDeskTestBase {
         return this.<TextView>view(activity, id).getText().toString();
     }
 
+    protected String snackbarText(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -162,6 +167,12 @@ public abstract class HelpDeskTestBase {
         JsonObject answer = api().createTicket(withToken("title", title, "description", title + " needs a look",
                 "priority", "High", "department_id", "2"), documents).execute().body();
         return answer.get("ticket_id").getAsString();
+    }
+
+    /** The ticket as the server now has it, read with the logged-in user's token. */
+    protected JsonObject onServer(String ticketId) throws Exception {
+        return api().getTicketsView(withToken("ticket_id", ticketId)).execute().body()
+                .getAsJsonArray("ticket_details").get(0).getAsJsonObject();
     }
 
     protected String raiseTicket(String title) throws Exception {

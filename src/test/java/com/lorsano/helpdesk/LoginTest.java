@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lorsano.helpdesk.activity.ClientLogin;
 import com.lorsano.helpdesk.activity.DashBoardActivity;
@@ -86,10 +85,5 @@ public class LoginTest extends HelpDeskTestBase {
         assertEquals("Invalid user name or password", snackbarText(login));
         assertFalse(login.isFinishing());
         assertTrue(session("HELPDESK_USER_AUTHTOKEN").isEmpty());
-    }
-
-    private String snackbarText(ClientLogin login) {
-        TextView text = login.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 }

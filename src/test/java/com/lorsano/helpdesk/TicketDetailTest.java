@@ -70,11 +70,6 @@ public class TicketDetailTest extends HelpDeskTestBase {
         return screen;
     }
 
-    private JsonObject onServer(String ticketId) throws Exception {
-        return api().getTicketsView(withToken("ticket_id", ticketId)).execute().body()
-                .getAsJsonArray("ticket_details").get(0).getAsJsonObject();
-    }
-
     private List<String> timeline(DetailTicketView screen) {
         RecyclerView rows = view(screen, R.id.rcv_comments);
         List<String> labels = new ArrayList<>();
@@ -157,6 +152,14 @@ public class TicketDetailTest extends HelpDeskTestBase {
         JsonObject last = comments.getAsJsonArray("comment_details").get(4).getAsJsonObject();
         assertEquals("Loose wire, see photo", last.get("comment").getAsString());
         assertTrue(last.get("doc").getAsString().startsWith(backend.baseUrl() + "uploads/"));
+        RecyclerView rows = view(screen, R.id.rcv_comments);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View viewImage = rows.getChildAt(i).findViewById(R.id.tv_viewImage);
+            if (viewImage != null && viewImage.getVisibility() == View.VISIBLE) {
+                viewImage.performClick();
+            }
+        }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
