@@ -59,6 +59,7 @@ public class LoginTest extends HelpDeskTestBase {
     @Test
     public void loginChecksStopAtTheFirstFailure() {
         ClientLogin login = loginScreen("", "");
+        assertEquals(view(login, R.id.view_stub), view(login, R.id.llc_panel).getParent());
         view(login, R.id.action_login).performClick();
         assertEquals("Enter username", String.valueOf(this.<TextInputLayout>view(login, R.id.til_username).getError()));
         assertNull(this.<TextInputLayout>view(login, R.id.til_password).getError());
