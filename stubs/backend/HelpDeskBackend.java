@@ -381,12 +381,13 @@ public class HelpDeskBackend {
     private JsonObject counts(JsonObject user) {
         String[][] keys = {{"open_ticket", "5"}, {"reopen_ticket", "7"}, {"assign_ticket", "1"}, {"escalation_ticket", "6"},
                 {"inprocess_ticket", "2"}, {"hold_ticket", "3"}, {"close_ticket", "4"}};
+        List<Ticket> all = visible(user, "0");
         JsonObject count = new JsonObject();
         count.addProperty("today_ticket", String.valueOf(visible(user, "100").size()));
-        count.addProperty("total_ticket", String.valueOf(visible(user, "0").size()));
+        count.addProperty("total_ticket", String.valueOf(all.size()));
         for (String[] key : keys) {
             int n = 0;
-            for (Ticket ticket : visible(user, "0")) {
+            for (Ticket ticket : all) {
                 if (ticket.statusId.equals(key[1])) {
                     n++;
                 }

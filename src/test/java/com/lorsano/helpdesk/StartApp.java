@@ -48,7 +48,6 @@ public class StartApp extends HelpDeskTestBase {
     private void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.findViewById(android.R.id.content), "");
-        settle();
     }
 
     private void print(View view, String indent) {
