@@ -145,7 +145,7 @@ public class DashboardTest extends HelpDeskTestBase {
         backend = new HelpDeskBackend(seed, 0);
         System.setProperty("helpdesk.base_url", backend.baseUrl());
         start(DashBoardActivity.class, null);
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertEquals("Click UPDATE.", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
