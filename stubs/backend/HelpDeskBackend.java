@@ -339,12 +339,7 @@ public class HelpDeskBackend {
         if (!client) {
             return fail("Only clients can raise tickets");
         }
-        JsonObject department = null;
-        for (JsonElement element : seed.getAsJsonArray("departments")) {
-            if (text(element.getAsJsonObject(), "id").equals(field(fields, "department_id"))) {
-                department = element.getAsJsonObject();
-            }
-        }
+        JsonObject department = department(field(fields, "department_id"));
         if (field(fields, "title").isEmpty() || field(fields, "description").isEmpty()) {
             return fail("Enter a title and a description");
         }
@@ -447,11 +442,7 @@ public class HelpDeskBackend {
         detail.addProperty("assign_to", ticket.assignTo.isEmpty() ? "Not assigned" : text(users.get(ticket.assignTo), "name"));
         detail.addProperty("status", statusName(ticket.statusId));
         detail.addProperty("status_id", ticket.statusId);
-        for (JsonElement department : seed.getAsJsonArray("departments")) {
-            if (text(department.getAsJsonObject(), "id").equals(ticket.departmentId)) {
-                detail.addProperty("department", text(department.getAsJsonObject(), "name"));
-            }
-        }
+        detail.addProperty("department", text(department(ticket.departmentId), "name"));
         detail.addProperty("created_by", text(users.get(ticket.ownerId), "name"));
         detail.addProperty("created_at", ticket.createdAt);
         detail.addProperty("is_rate", ticket.isRate);
@@ -522,6 +513,15 @@ public class HelpDeskBackend {
         return staff;
     }
 
+    private JsonObject department(String departmentId) {
+        for (JsonElement department : seed.getAsJsonArray("departments")) {
+            if (text(department.getAsJsonObject(), "id").equals(departmentId)) {
+                return department.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private String statusName(String statusId) {
         for (JsonElement status : seed.getAsJsonArray("ticket_status")) {
             if (text(status.getAsJsonObject(), "id").equals(statusId)) {
@@ -568,10 +568,7 @@ public class HelpDeskBackend {
                 int equals = pair.indexOf('=');
                 String key = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), "UTF-8");
                 String value = equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), "UTF-8");
-                if (!fields.containsKey(key)) {
-                    fields.put(key, new ArrayList<String>());
-                }
-                fields.get(key).add(value);
+                fields.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
             }
         }
     }
@@ -600,17 +597,10 @@ public class HelpDeskBackend {
             if (nameMatcher.find()) {
                 String key = nameMatcher.group(1);
                 if (fileMatcher.find()) {
-                    if (!files.containsKey(key)) {
-                        files.put(key, new ArrayList<byte[]>());
-                        fileNames.put(key, new ArrayList<String>());
-                    }
-                    files.get(key).add(data);
-                    fileNames.get(key).add(fileMatcher.group(1));
+                    files.computeIfAbsent(key, k -> new ArrayList<>()).add(data);
+                    fileNames.computeIfAbsent(key, k -> new ArrayList<>()).add(fileMatcher.group(1));
                 } else {
-                    if (!fields.containsKey(key)) {
-                        fields.put(key, new ArrayList<String>());
-                    }
-                    fields.get(key).add(new String(data, StandardCharsets.UTF_8));
+                    fields.computeIfAbsent(key, k -> new ArrayList<>()).add(new String(data, StandardCharsets.UTF_8));
                 }
             }
             at = next;
