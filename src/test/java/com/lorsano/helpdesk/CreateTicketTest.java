@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
@@ -25,9 +24,7 @@ import com.lorsano.helpdesk.activity.AddNewTicket;
 import com.lorsano.helpdesk.activity.DashBoardActivity;
 import com.lorsano.helpdesk.activity.TicketHistory;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -62,30 +59,6 @@ public class CreateTicketTest extends HelpDeskTestBase {
         this.<TextView>view(latest, R.id.tiet_desc).setText(description);
     }
 
-    /** Answers the source dialog that Choose Image opens once the permissions are granted. */
-    private Intent chooseImages(int button) {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        view(latest, R.id.action_choose_image).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        settle();
-        return shadowOf(latest).getNextStartedActivityForResult().intent;
-    }
-
-    private static File photo(File file, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 30; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            ImageIO.write(image, "jpg", out);
-        }
-        return file;
-    }
-
     /** Waits until the chosen images are shown and uploaded (their remove buttons hide then). */
     private void waitForUpload(int images) {
         RecyclerView chosen = view(latest, R.id.rcv_images);
@@ -101,7 +74,7 @@ public class CreateTicketTest extends HelpDeskTestBase {
         assertEquals("High", text(latest, R.id.tiet_priority));
         assertEquals("Plumbing", text(latest, R.id.tiet_department));
 
-        Intent gallery = chooseImages(AlertDialog.BUTTON_NEUTRAL);
+        Intent gallery = chooseImages(latest, AlertDialog.BUTTON_NEUTRAL);
         ClipData images = ClipData.newRawUri("images", Uri.fromFile(photo(new File(app.getCacheDir(), "a.jpg"), 0x3366CC)));
         images.addItem(new ClipData.Item(Uri.fromFile(photo(new File(app.getCacheDir(), "b.jpg"), 0xCC3333))));
         Intent picked = new Intent();
@@ -136,7 +109,7 @@ public class CreateTicketTest extends HelpDeskTestBase {
         pick(R.id.tiet_priority, 0);
         pick(R.id.tiet_department, 0);
 
-        Intent camera = chooseImages(AlertDialog.BUTTON_POSITIVE);
+        Intent camera = chooseImages(latest, AlertDialog.BUTTON_POSITIVE);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         photo(new File(app.getFilesDir(), "pictures/" + output.getLastPathSegment()), 0x339933);

@@ -3,6 +3,7 @@ package com.lorsano.helpdesk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import backend.HelpDeskBackend;
 
@@ -24,12 +27,17 @@ import com.lorsano.helpdesk.network.ApiClient;
 import com.lorsano.helpdesk.network.ApiInterface;
 import com.squareup.picasso.PicassoProvider;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -96,6 +105,30 @@ public abstract class HelpDeskTestBase {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Answers the source dialog that Choose Image opens once the permissions are granted. */
+    protected Intent chooseImages(Activity screen, int button) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        view(screen, R.id.action_choose_image).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    protected static File photo(File file, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ImageIO.write(image, "jpg", out);
+        }
+        return file;
     }
 
     /** Logs out whoever is in, then logs in through the login screen and waits for the common data. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -26,17 +25,13 @@ import com.lorsano.helpdesk.activity.DashBoardActivity;
 import com.lorsano.helpdesk.activity.DetailTicketView;
 import com.lorsano.helpdesk.activity.TicketHistory;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -127,18 +122,9 @@ public class TicketDetailTest extends HelpDeskTestBase {
         assertEquals("Please enter comment to proceed...", ShadowToast.getTextOfLatestToast());
         settle();
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        view(screen, R.id.action_choose_image).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        settle();
-        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = new File(app.getCacheDir(), "wire.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
+        Intent gallery = chooseImages(screen, AlertDialog.BUTTON_NEUTRAL);
         Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("image", Uri.fromFile(photo)));
+        picked.setClipData(ClipData.newRawUri("image", Uri.fromFile(photo(new File(app.getCacheDir(), "wire.jpg"), 0x996633))));
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, picked);
         waitFor("the upload", () -> view(screen, R.id.fl_image_layout).getVisibility() == View.VISIBLE
                 && view(screen, R.id.action_choose_image).getVisibility() == View.GONE && ShadowDialog.getLatestDialog() != null
