@@ -20,10 +20,7 @@ public class StartApp extends HelpDeskTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("Back end: " + backend.baseUrl());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print(screen);
 
         String user = System.getProperty("helpdesk.user");
@@ -36,13 +33,18 @@ public class StartApp extends HelpDeskTestBase {
             if (next == null) {
                 print(screen);
             } else {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                Activity dashboard = Robolectric.buildActivity(type, next).setup().get();
+                Activity dashboard = open(next);
                 settle();
                 print(dashboard);
             }
         }
+    }
+
+    /** Opens the activity that the intent names, as the host would. */
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private void print(Activity activity) {
