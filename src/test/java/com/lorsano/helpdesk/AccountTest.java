@@ -68,12 +68,14 @@ public class AccountTest extends HelpDeskTestBase {
     }
 
     @Test
-    public void emptyPasswordFieldsAreRefused() throws Exception {
+    public void emptyOrUnmatchedPasswordFieldsAreRefused() throws Exception {
         logIn("asha", "asha@123");
         ChangePasswordActivity screen = changePassword("", "");
         assertEquals("Enter New Password", String.valueOf(this.<TextView>view(screen, R.id.edt_new_password).getError()));
         screen = changePassword("fresh@123", "");
         assertEquals("Enter Confirm Password", String.valueOf(this.<TextView>view(screen, R.id.edt_confirm_password).getError()));
+        screen = changePassword("fresh@123", "fresh@321");
+        assertEquals("Password does not match", String.valueOf(this.<TextView>view(screen, R.id.edt_confirm_password).getError()));
         settle();
         assertFalse(screen.isFinishing());
         assertTrue(canLogIn("asha", "asha@123"));

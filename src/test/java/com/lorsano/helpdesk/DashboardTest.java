@@ -12,15 +12,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.HelpDeskBackend;
-
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorsano.helpdesk.activity.DashBoardActivity;
 import com.lorsano.helpdesk.activity.NotificationActivity;
 import com.lorsano.helpdesk.activity.TicketHistory;
-
-import java.io.InputStreamReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +66,12 @@ public class DashboardTest extends HelpDeskTestBase {
         assertEquals("1", text(dashboard, R.id.txt_inprogress_tickets));
         assertEquals("0", text(dashboard, R.id.txt_hold_tickets));
         assertEquals("1", text(dashboard, R.id.txt_close_tickets));
+
+        dashboard.onSuccess(JsonParser.parseString("{\"status\":true,\"message\":\"\",\"ticket_count\":{\"today_ticket\":\"5\","
+                + "\"total_ticket\":\"5\",\"inprocess_ticket\":\"1\",\"hold_ticket\":\"0\",\"close_ticket\":\"1\","
+                + "\"open_ticket\":\"\",\"reopen_ticket\":\"0\",\"assign_ticket\":\"1\",\"escalation_ticket\":\"1\"}}"), false, "TICKET_COUNT");
+        assertEquals("5", text(dashboard, R.id.txt_total_tickets));
+        assertEquals("2", text(dashboard, R.id.txt_open_tickets));
     }
 
     @Test
@@ -139,11 +140,11 @@ public class DashboardTest extends HelpDeskTestBase {
         settle();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof AlertDialog));
 
-        backend.stop();
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(getClass().getResourceAsStream("/backend/seed.json"))).getAsJsonObject();
-        seed.addProperty("android_version", "1.0.2");
-        backend = new HelpDeskBackend(seed, 0);
-        System.setProperty("helpdesk.base_url", backend.baseUrl());
+        restartBackend(seed -> seed.addProperty("android_version", "1.0.2"));
+        // closed before its answer is in
+        Robolectric.buildActivity(DashBoardActivity.class).create().get().finish();
+        settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof AlertDialog));
         start(DashBoardActivity.class, null);
         waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();

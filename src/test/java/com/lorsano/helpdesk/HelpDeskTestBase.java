@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import backend.HelpDeskBackend;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorsano.helpdesk.activity.ClientLogin;
 import com.lorsano.helpdesk.activity.DashBoardActivity;
 import com.lorsano.helpdesk.activity.TicketHistory;
@@ -30,12 +32,15 @@ import com.squareup.picasso.PicassoProvider;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -74,12 +79,29 @@ public abstract class HelpDeskTestBase {
         Constants.NOTIFICATION_COUNT = 0;
         DashBoardActivity.status = null;
         TicketHistory.img_search_bar = null;
+        // the camera's file roots, which the picker's provider keeps from the first test's data folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // the snackbar queue, which would otherwise wait on the last test's snackbar before showing the next
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     @After
     public void stopBackend() {
         CProgressDialog.getInstance().dismissDialog();
         backend.stop();
+    }
+
+    /** Restarts the stand-in back end on a changed copy of its seed. */
+    protected void restartBackend(Consumer<JsonObject> change) throws Exception {
+        backend.stop();
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(getClass().getResourceAsStream("/backend/seed.json"))).getAsJsonObject();
+        change.accept(seed);
+        backend = new HelpDeskBackend(seed, 0);
+        System.setProperty("helpdesk.base_url", backend.baseUrl());
     }
 
     /** Runs the main looper, a frame at a time, until the condition holds (the app's HTTP calls answer on it). */

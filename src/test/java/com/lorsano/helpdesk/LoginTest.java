@@ -87,4 +87,16 @@ public class LoginTest extends HelpDeskTestBase {
         assertFalse(login.isFinishing());
         assertTrue(session("HELPDESK_USER_AUTHTOKEN").isEmpty());
     }
+
+    @Test
+    public void loginAnswerWithoutTheSiteKeepsNoTokenAndSaysSo() throws Exception {
+        restartBackend(seed -> seed.remove("site"));
+        ClientLogin login = loginScreen("asha", "asha@123");
+        view(login, R.id.action_login).performClick();
+
+        waitFor("the message", () -> snackbarText(login) != null);
+        assertEquals("Login failed, please try again", snackbarText(login));
+        assertFalse(login.isFinishing());
+        assertTrue(session("HELPDESK_USER_AUTHTOKEN").isEmpty());
+    }
 }

@@ -10,20 +10,26 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorsano.helpdesk.activity.DashBoardActivity;
 import com.lorsano.helpdesk.activity.DetailTicketView;
 import com.lorsano.helpdesk.activity.TicketHistory;
+import com.lorsano.helpdesk.adapter.TicketCommentAdapter;
+import com.lorsano.helpdesk.helper.SessionHandler;
+import com.lorsano.helpdesk.model.DAOComments;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,6 +44,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +120,9 @@ public class TicketDetailTest extends HelpDeskTestBase {
         waitFor("the document", () -> documents.getChildCount() == 1);
         documents.getChildAt(0).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        SessionHandler.getInstance().save(app, "HELPDESK_COMMON_API", "");
+        assertEquals("Meter sparks", text(detail("1"), R.id.tv_title));
     }
 
     @Test
@@ -146,6 +157,71 @@ public class TicketDetailTest extends HelpDeskTestBase {
             }
         }
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        this.<EditText>view(screen, R.id.et_comments).setText("Any news?");
+        view(screen, R.id.action_upadate).performClick();
+        waitFor("the second comment", () -> timeline(screen).size() == 6);
+        comments = api().getCommentsLists(withToken("ticket_id", "1")).execute().body();
+        assertEquals("", comments.getAsJsonArray("comment_details").get(5).getAsJsonObject().get("doc").getAsString());
+    }
+
+    @Test
+    public void takenPictureIsUploadedAfterTheScreenIsRecreated() throws Exception {
+        workedTicket();
+        ActivityController<DetailTicketView> controller = Robolectric.buildActivity(DetailTicketView.class,
+                new Intent().putExtra("ticket_id", "1")).setup();
+        waitFor("the ticket", () -> view(controller.get(), R.id.card_comments).getVisibility() == View.VISIBLE);
+        Intent camera = chooseImages(controller.get(), AlertDialog.BUTTON_POSITIVE);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(app.getFilesDir(), "pictures/" + output.getLastPathSegment()), 0x336699);
+        DetailTicketView screen = controller.recreate().get();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor("the upload", () -> view(screen, R.id.fl_image_layout).getVisibility() == View.VISIBLE
+                && view(screen, R.id.image_close).getVisibility() == View.GONE);
+    }
+
+    private JsonObject entry(String type, String message, String comment) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("lable_type", type);
+        entry.addProperty("lable_message", message);
+        entry.addProperty("created_by", "Ravi Kumar");
+        entry.addProperty("created_at", "2026-12-18 10:00:00");
+        entry.addProperty("action_type", "employee");
+        entry.addProperty("comment", comment);
+        entry.addProperty("doc", "");
+        return entry;
+    }
+
+    @Test
+    public void timelineRowsKeepWholeNamesShowUnknownEntriesAndDropStaleLines() {
+        logIn("asha", "asha@123");
+        JsonArray entries = new JsonArray();
+        entries.add(entry("comment", "Comment added by Ravi Kumar", ""));
+        entries.add(entry("escalation", "Ticket escalated", "Urgent"));
+        entries.add(entry("status_change", "Status changed to Pending Customer Action on 2026-12-18 10:00:00", ""));
+        entries.add(entry("re-assign", "Ticket assigned to Antony Gonsalves on 2026-12-18 10:00:00", ""));
+        entries.add(entry("site_visit", "Visit booked", "Tuesday"));
+        JsonObject answer = new JsonObject();
+        answer.add("comment_details", entries);
+        TicketCommentAdapter adapter = new TicketCommentAdapter(app, new Gson().fromJson(answer, DAOComments.class).getComment_details());
+        RecyclerView parent = new RecyclerView(app);
+        parent.setLayoutManager(new LinearLayoutManager(app));
+        List<RecyclerView.ViewHolder> holders = new ArrayList<>();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < entries.size(); i++) {
+            holders.add(adapter.onCreateViewHolder(parent, adapter.getItemViewType(i)));
+            adapter.onBindViewHolder(holders.get(i), i);
+            rows.add(holders.get(i).itemView);
+        }
+        // the escalation bound again into the holder of the plain comment without text
+        adapter.onBindViewHolder(holders.get(0), 1);
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.tv_comment_label).getVisibility());
+        assertEquals(View.GONE, rows.get(0).findViewById(R.id.tv_comment).getVisibility());
+
+        assertEquals("Updated To : Pending Customer Action ", ((TextView) rows.get(2).findViewById(R.id.tv_Status)).getText().toString());
+        assertEquals("Updated To: Antony Gonsalves ", ((TextView) rows.get(3).findViewById(R.id.tv_Status)).getText().toString());
+        assertEquals("Ticket assigned to Antony Gonsalves ", ((TextView) rows.get(3).findViewById(R.id.tv_comment_label)).getText().toString());
+        assertEquals("Comment : Tuesday", ((TextView) rows.get(4).findViewById(R.id.tv_textComment)).getText().toString());
     }
 
     @Test

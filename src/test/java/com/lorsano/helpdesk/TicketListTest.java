@@ -18,6 +18,7 @@ import com.lorsano.helpdesk.activity.TicketHistory;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class TicketListTest extends HelpDeskTestBase {
@@ -80,10 +81,16 @@ public class TicketListTest extends HelpDeskTestBase {
     }
 
     @Test
-    public void emptyListSaysSo() {
+    public void emptyListSaysSoUnlessClosedBeforeTheAnswer() {
         logIn("asha", "asha@123");
         listFor("4");
         waitFor("the toast", () -> "No Data Found...".equals(ShadowToast.getTextOfLatestToast()));
+
+        int toasts = ShadowToast.shownToastCount();
+        // closed before its answers are in
+        Robolectric.buildActivity(TicketHistory.class, new Intent()).create().start().resume().pause().stop().destroy();
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -116,6 +116,9 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_add_new_ticket);
+        if (savedInstanceState != null) {
+            pickerPath = savedInstanceState.getString("picker_path");
+        }
 
 
 
@@ -314,9 +317,15 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerPath);
+    }
+
     /**
-     * Keeps the output path in pickerPath so the picker can be rebuilt with reinitialize if the
-     * activity is recreated before the camera returns.
+     * Keeps the output path in pickerPath, saved with the instance state, so the picker can be
+     * rebuilt with reinitialize if the activity is recreated before the camera returns.
      */
     public void takePicture() {
         cameraImagePicker = new CameraImagePicker(AddNewTicket.this);
@@ -373,6 +382,10 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
 
     @Override
     public void onResponseFailure(Object myRes, boolean isLoadMore, String responseType) {
+        // A failed upload brings the picker back, so the images can be sent again with the next pick.
+        if (responseType.equals("UPLOAD_IMAGE")) {
+            materialButtonChooseImages.setVisibility(View.VISIBLE);
+        }
         // Only parses and shows the server's error message while a dialog instance exists.
         if (CProgressDialog.getInstance() != null) {
             CProgressDialog.getInstance().dismissDialog();
@@ -391,8 +404,12 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
 
     @Override
     public void onRequestFailure(Object myRes, boolean isLoadMore, String responseType) {
-        // A transport failure only closes the progress dialog. No message is shown.
+        // A transport failure only closes the progress dialog, and brings back the picker after
+        // an upload. No message is shown.
         CProgressDialog.getInstance().dismissDialog();
+        if (responseType.equals("UPLOAD_IMAGE")) {
+            materialButtonChooseImages.setVisibility(View.VISIBLE);
+        }
     }
 
 
@@ -451,7 +468,7 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
                 mullitpleImage.add(new ChosenImages(list.get(i).getThumbnailPath(), false));
             }
 
-            // This text is never seen, because the button is hidden on the next line.
+            // This text shows when the button comes back after an upload that could not be sent.
             materialButtonChooseImages.setText("Upload Images");
             materialButtonChooseImages.setVisibility(View.GONE);
 
@@ -460,7 +477,7 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
                 if(!Helper.isNetworkConnected(this))
                 {
                     Toast.makeText(this,"Please check your internet connection..",Toast.LENGTH_SHORT).show();
-
+                    materialButtonChooseImages.setVisibility(View.VISIBLE);
                 }else {
                     CProgressDialog.getInstance().showDialog(this);
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);

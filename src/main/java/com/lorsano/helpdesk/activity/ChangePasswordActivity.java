@@ -45,6 +45,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements Retrofi
                 } else if (edt_confirm_password.getText().toString().isEmpty()) {
                     edt_confirm_password.setError("Enter Confirm Password");
 
+                } else if (!edt_new_password.getText().toString().equals(edt_confirm_password.getText().toString())) {
+                    edt_confirm_password.setError("Password does not match");
                 } else {
 
                     // Assumes the user type is stored. If it is null, the equalsIgnoreCase call
@@ -55,8 +57,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements Retrofi
                         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
                         HashMap<String, String> hashMapLoginRequest = new HashMap<>();
                         hashMapLoginRequest.put("auth_token", authToken);
-                        // Only the confirm field is sent. It is never compared with the new
-                        // password field, so a mismatch still goes to the server.
+                        // Only the confirm field is sent; the check above made it equal to the
+                        // new password field.
                         hashMapLoginRequest.put("password", edt_confirm_password.getText().toString().trim());
 
                         RetrofitHandler.executeRetrofit(ChangePasswordActivity.this

@@ -75,7 +75,9 @@ public class ClientLogin extends BaseActivity implements RetrofitHandler.Retrofi
                 String token = FirebaseInstanceId.getInstance().getToken();
 
                 // Checks run in order and stop at the first failure, so only one field error or
-                // snackbar appears per tap.
+                // snackbar appears per tap; the errors of the last tap are cleared first.
+                textInputLayoutUserName.setError(null);
+                textInputLayoutPassword.setError(null);
                 if (textInputEditTextUsername.getText().toString().isEmpty()) {
                     textInputLayoutUserName.setError("Enter username");
                 } else if (textInputEditTextPassword.getText().toString().isEmpty()) {
@@ -122,17 +124,17 @@ public class ClientLogin extends BaseActivity implements RetrofitHandler.Retrofi
 
             try {
                 // A missing or non-boolean "status" throws and lands in the catch, so the user
-                // stays on this screen with the dialog already dismissed and no message shown.
+                // stays on this screen with the dialog already dismissed and a failure message.
                 if (res.get("status").getAsBoolean()) {
                     DAOClientLogin daoClientLogin = gson.fromJson(res.toString(), DAOClientLogin.class);
 
-                    SessionHandler.getInstance().save(ClientLogin.this, "HELPDESK_USER_AUTHTOKEN", daoClientLogin.getAuth_token());
                     SessionHandler.getInstance().save(ClientLogin.this, "HELPDESK_LOGIN_JSON_RESULT", res.toString());
-                    // Only the first user_details entry is read; an empty list throws before
-                    // HELPDESK_SITE_ID is saved, leaving the auth token already stored, so the
-                    // next onStart still skips to the dashboard.
+                    // Only the first user_details entry is read; an empty list or missing site
+                    // details throw before the auth token is saved, so the next onStart still
+                    // shows this screen.
                     SessionHandler.getInstance().save(ClientLogin.this, "HELPDESK_USER_TYPE", daoClientLogin.getUser_details().get(0).getType_name());
                     SessionHandler.getInstance().save(ClientLogin.this, "HELPDESK_SITE_ID", daoClientLogin.getSite_details().getId());
+                    SessionHandler.getInstance().save(ClientLogin.this, "HELPDESK_USER_AUTHTOKEN", daoClientLogin.getAuth_token());
 
                     // Started before finish(); its result is delivered back to this activity's
                     // onSuccess, which may run after the activity has finished.
@@ -143,6 +145,7 @@ public class ClientLogin extends BaseActivity implements RetrofitHandler.Retrofi
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Snackbar.make(linearLayoutCompatPanel, "Login failed, please try again", Snackbar.LENGTH_SHORT).show();
             }
 
         }

@@ -25,6 +25,7 @@ import androidx.navigation.ui.AppBarConfiguration;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -247,9 +248,9 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
             if (item.getItemId() == R.id.action_settings) {
                 ChangePassword();
             } else if (item.getItemId() == R.id.action_notification) {
-                // notification_detail is null until the first notification response arrives. A tap
-                // before then throws, and the catch below swallows it, so nothing opens.
-                if (notification_detail.getNotification_details().size() > 0) {
+                // notification_detail is null until the first notification response arrives; a tap
+                // before then shows the same message as an empty list.
+                if (notification_detail != null && notification_detail.getNotification_details().size() > 0) {
                     Intent intent = new Intent(DashBoardActivity.this, NotificationActivity.class);
                     intent.putExtra("notifications", notification_detail);
                     startActivity(intent);
@@ -413,12 +414,13 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
 
                     // The Open tile shows open, reopen, assigned and escalated tickets together.
                     // For example, 3 + 1 + 2 + 0 shows "6". A value that is not an integer throws
-                    // NumberFormatException, which the JSONException catch below does not handle.
+                    // NumberFormatException, caught below with the JSONException, and the tile
+                    // keeps its last value.
                     int sum = Integer.parseInt(open) + Integer.parseInt(reopen) + Integer.parseInt(assign) + Integer.parseInt(escalation_ticket);
                     txt_open_tickets.setText(Integer.toString(sum));
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -497,11 +499,10 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
                 // This is stored before the badge update, so the menu click handler uses the same
                 // list the badge was counted from.
                 notification_detail = notification;
-                // The count is reset and recounted only when the list has entries. An empty list
-                // leaves the count from the last non-empty response, so the badge keeps that
-                // value.
+                // The count is reset and recounted from the list, so an empty list hides the
+                // badge.
+                Constants.NOTIFICATION_COUNT = 0;
                 if (notification.getNotification_details().size() > 0) {
-                    Constants.NOTIFICATION_COUNT = 0;
                     for (int i = 0; i < notification.getNotification_details().size(); i++) {
                         // An entry counts as unread only when is_read equals "0", ignoring case.
                         // For example, is_read values "0", "1" and "0" give a count of 2.
@@ -544,20 +545,24 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
 
     /**
      * Checks the server's android version against the local version and asks the user to update if
-     * they differ. Errors are only logged.
+     * they differ. Errors are only logged. The check's own queue stops once the reply or the error
+     * is in.
      */
     private void getVersionDetails() {
+        final RequestQueue versionQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClient.getBaseUrl() + "get_version", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                versionQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String version_status = jsonObject.getString("android");
                     // Any reply whose "android" value differs from the local version, ignoring
-                    // case, opens the update dialog. An equal value does nothing.
+                    // case, opens the update dialog unless the screen is gone. An equal value does
+                    // nothing.
                     if (version_status.equalsIgnoreCase(version)) {
 
-                    } else {
+                    } else if (!isFinishing() && !isDestroyed()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(DashBoardActivity.this);
                         builder.setMessage("Click UPDATE.");
                         builder.setTitle("Latest version is available");
@@ -583,6 +588,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                versionQueue.stop();
                 Log.d("successs", error.toString());
             }
         }) {
@@ -596,7 +602,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        versionQueue.add(stringRequest);
     }
 
 }

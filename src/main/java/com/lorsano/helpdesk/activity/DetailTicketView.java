@@ -164,6 +164,10 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorLightGreen));
         }
         ButterKnife.bind(this);
+        if (savedInstanceState != null)
+        {
+            pickerPath = savedInstanceState.getString("picker_path");
+        }
         actionChooseImage.setVisibility(View.VISIBLE);
         setSupportActionBar(tbToolbar);
 
@@ -437,9 +441,10 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                         }
                     }
 
-                    // daoCommonApi is set only in onCreate's connected branch, and TICKET_LIST is
-                    // only requested from that branch, so it has been read before this loop runs.
-                    for (int i = 0; i < daoCommonApi.getTicket_status().size(); i++)
+                    // daoCommonApi is read in onCreate's connected branch, the only one that requests
+                    // TICKET_LIST. It is null when the common data was never cached, and the status
+                    // button then keeps its layout text.
+                    for (int i = 0; daoCommonApi != null && i < daoCommonApi.getTicket_status().size(); i++)
                     {
                         DAOCommonApi.Ticket_status daoStatus = daoCommonApi.getTicket_status().get(i);
                         if (daoStatus.getId().equalsIgnoreCase(daoTicketDetail.getStatus_id()))
@@ -491,8 +496,9 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
 
             case "POST_COMMENTS":
                 // The form is reset only after the server accepts the comment, so a failed post
-                // keeps the typed text and preview for a retry. Comments are then fetched again to
-                // show the new one.
+                // keeps the typed text and preview for a retry. The sent image is not attached to
+                // the next comment. Comments are then fetched again to show the new one.
+                uploadedImagepath = "";
                 flImageLayout.setVisibility(View.GONE);
                 imageShow.setImageResource(0);
                 etComments.getText().clear();
@@ -539,6 +545,13 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
         RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.getCommentsLists(hashMapLoginRequest), "Comments", DetailTicketView.this, false);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("picker_path", pickerPath);
+    }
+
     public void takePicture()
     {
         cameraImagePicker = new CameraImagePicker(this);
@@ -583,8 +596,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
             {
                 // After process death the picker field is null. It is rebuilt, and reinitialize is
                 // given the output path saved by takePicture so the captured file can still be
-                // found. pickerPath is a plain field, so it survives only while the activity
-                // instance does.
+                // found. pickerPath is kept in the saved instance state for this.
                 if (cameraImagePicker == null)
                 {
                     cameraImagePicker = new CameraImagePicker(this);
@@ -660,9 +672,9 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                         hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
                         hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
                         hashMapLoginRequest.put("comment", etComments.getText().toString());
-                        // The list is a field and is never cleared in this class, so each comment
-                        // post appends uploadedImagepath to the entries from earlier posts. When
-                        // no image was uploaded, the appended entry is an empty string.
+                        // The list holds only this post's image path. When no image was uploaded,
+                        // the entry is an empty string.
+                        stringsCommentImagePath.clear();
                         stringsCommentImagePath.add(uploadedImagepath);
                         RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.create_ticket_comment(hashMapLoginRequest, stringsCommentImagePath), "POST_COMMENTS", DetailTicketView.this, false);
                     }
@@ -670,6 +682,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                 break;
             case R.id.image_close:
                 actionChooseImage.setText("Choose Image");
+                actionChooseImage.setVisibility(View.VISIBLE);
                 flImageLayout.setVisibility(View.GONE);
                 // Clearing imagePath does not clear uploadedImagepath, so an image that was
                 // already uploaded is still attached to the next comment.

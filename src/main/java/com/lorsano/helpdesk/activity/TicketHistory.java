@@ -57,8 +57,8 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
     TextView textCartItemCount;
 
     /**
-     * Static, so it keeps a reference to this activity's view after the activity is gone, and is
-     * overwritten by the next instance.
+     * Static, so the list fragment can reach it; overwritten by the next instance and cleared when
+     * this activity is destroyed.
      */
     public static ImageView img_search_bar;
     NotifyController controller;
@@ -129,6 +129,12 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        img_search_bar = null;
     }
 
     @Override

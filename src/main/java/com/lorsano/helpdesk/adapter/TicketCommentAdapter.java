@@ -55,8 +55,7 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return new ViewHolderStatusChange(v);
 
         }
-        // Reached only for view type -1, an unknown label type. Returning null from here makes
-        // RecyclerView throw.
+        // Not reached: getItemViewType gives only the four types above.
         return null;
     }
 
@@ -116,6 +115,10 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 viewHolderCommentImage.textViewLabel.setText("Ticket Escalated");
+                // A recycled holder may come from a plain comment that hid the heading or showed
+                // its author line.
+                viewHolderCommentImage.textViewLabel.setVisibility(View.VISIBLE);
+                viewHolderCommentImage.textViewCommentBy.setVisibility(View.GONE);
 
                 if (data.getComment().equals("null")) {
                     viewHolderCommentImage.textViewEscaledBy.setVisibility(View.VISIBLE);
@@ -182,8 +185,9 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             ViewHolderStatusChange viewHolderStatusChange = (ViewHolderStatusChange) holder;
             viewHolderStatusChange.textViewLabel.setText("Ticket Status");
-            // The new status is the text between "to" and "on" in the label message
-            viewHolderStatusChange.textStatus.setText("Updated To :"+ data.getLable_message().split("to")[1].split("on")[0]);
+            // The new status is the text between the first word "to" and the last word "on" in the
+            // label message
+            viewHolderStatusChange.textStatus.setText("Updated To :"+ data.getLable_message().replaceFirst("^.*?\\bto\\b", "").replaceFirst("(.*)\\bon\\b.*", "$1"));
             if (data.getComment().equals("")) {
                 viewHolderStatusChange.textComment_s.setVisibility(View.GONE);
             }else {
@@ -199,12 +203,12 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolderStatusChange.textViewDate.setText("Date :"+ data.getCreated_at());
         } else {
 
-            // Reached for REASSIGN, and in practice only that, since type -1 never gets a holder.
+            // Reached for REASSIGN only, since getItemViewType gives no other type.
             ViewHolderReassign viewHolderCreate = (ViewHolderReassign) holder;
-            viewHolderCreate.textStatus.setText("Updated To:"+ data.getLable_message().split("to")[1].split("on")[0]);
-            // The heading is everything before the first "on", which may fall inside a word.
-            viewHolderCreate.textViewLabel.setText(data.getLable_message().split("on")[0]);
-            viewHolderCreate.textViewDate.setText("Role " +data.getCreated_at());
+            viewHolderCreate.textStatus.setText("Updated To:"+ data.getLable_message().replaceFirst("^.*?\\bto\\b", "").replaceFirst("(.*)\\bon\\b.*", "$1"));
+            // The heading is everything before the last word "on".
+            viewHolderCreate.textViewLabel.setText(data.getLable_message().replaceFirst("(.*)\\bon\\b.*", "$1"));
+            viewHolderCreate.textViewDate.setText("Date :" +data.getCreated_at());
         }
 
 
@@ -230,7 +234,8 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         }else if (comment_detail.getLable_type().equalsIgnoreCase("re-assign")) {
             return REASSIGN;
         }else {
-            return -1;
+            // An unknown label type is shown as a plain comment.
+            return COMMENT;
         }
     }
 

@@ -82,17 +82,20 @@ public class TicketImagesRecyclerAdapter extends RecyclerView.Adapter<TicketImag
             imageViewClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A quick second tap, or one during the removal animation, finds the row
+                    // already gone from the adapter and does nothing.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The row is removed from the list before the empty check, so the size is
                     // already updated when it is read. The check reads the activity's own field,
                     // which only matches this list if both hold the same list.
-                    document.remove(getAdapterPosition());
+                    document.remove(position);
                     if (((AddNewTicket)context).mullitpleImage.size() == 0) {
                         ((AddNewTicket)context).recyclerViewImages.setVisibility(View.GONE);
                     }
-                    // The position is read again after the removal. Before the notify,
-                    // RecyclerView still reports the old position, and an extra quick tap can pass
-                    // -1 to remove.
-                    notifyItemRemoved(getAdapterPosition());
+                    notifyItemRemoved(position);
 
                 }
             });
@@ -101,6 +104,10 @@ public class TicketImagesRecyclerAdapter extends RecyclerView.Adapter<TicketImag
 
                 @Override
                 public void onClick(View v) {
+                    // A row tapped while it is being removed has no position left to preview.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     final View view = LayoutInflater.from(context).inflate(R.layout.show_image_preview,null);
                     builder.setView(view);

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.lorsano.helpdesk.helper.Helper;
 
 import java.util.HashMap;
@@ -55,15 +54,14 @@ public class NotifyController extends Application
 
 	private void callLoginApi()
 	{
-		RequestQueue mRequestQue = Volley.newRequestQueue(context);
-		// Targets this device's own token; the token given to doNotify is kept in strToken but not
-		// used here.
-		String token = FirebaseInstanceId.getInstance().getToken(); // device token
+		// One queue per notification, stopped once the reply or the error is in.
+		final RequestQueue mRequestQue = Volley.newRequestQueue(context);
 
-		JSONObject json = new JSONObject();
+		final JSONObject json = new JSONObject();
 		try
 		{
-			json.put("to",token);
+			// Addressed to the token given to doNotify.
+			json.put("to",strToken);
 			JSONObject notificationObj = new JSONObject();
 			notificationObj.put("title", strTitle);
 			notificationObj.put("body", strMessage);
@@ -74,12 +72,20 @@ public class NotifyController extends Application
 				public void onResponse(JSONObject response)
 				{
 					Log.d("notifyyyy","notify");
+					mRequestQue.stop();
+					strResponse = response.toString();
+					strError = null;
+					mListener.onNotifySuccess(json + "",strResponse,strError);
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error)
 				{
-					Log.d("notifyyyy","notify");
+					Log.d("notifyyyy","notify failed " + error);
+					mRequestQue.stop();
+					strResponse = null;
+					strError = error.toString();
+					mListener.onNotifySuccess(json + "",strResponse,strError);
 				}
 			})
 			{
@@ -92,9 +98,7 @@ public class NotifyController extends Application
 					return header;
 				}
 			};
-			// Called before the request is queued, so strResponse and strError are still whatever
-			// they held before, and the listener runs before any reply arrives.
-			mListener.onNotifySuccess(json + "",strResponse,strError);
+			// The listener gets the reply or the error once it arrives.
 			mRequestQue.add(request);
 		} catch (JSONException e) {
 			e.printStackTrace();

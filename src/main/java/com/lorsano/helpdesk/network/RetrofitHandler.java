@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -56,9 +57,9 @@ public class RetrofitHandler {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                // Only network and JSON-parse failures reach the handler; any other Throwable is
-                // dropped without a callback.
-                if(t instanceof UnknownHostException || t instanceof ConnectException || t instanceof SocketException || t instanceof SocketTimeoutException || t instanceof JsonSyntaxException) {
+                // Network and other I/O failures (SSL among them) and JSON-parse failures reach the
+                // handler; any other Throwable is dropped without a callback.
+                if(t instanceof UnknownHostException || t instanceof ConnectException || t instanceof SocketException || t instanceof SocketTimeoutException || t instanceof JsonSyntaxException || t instanceof IOException) {
                     retrofitResHandler.onRequestFailure(t, isLoadMore,responeModel);
                 }
             }

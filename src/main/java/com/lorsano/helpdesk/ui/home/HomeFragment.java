@@ -174,6 +174,10 @@ public class HomeFragment extends Fragment implements RetrofitHandler.RetrofitRe
 
     @Override
     public void onSuccess(Object o, boolean b, String s) {
+        // A reply that arrives after the screen is gone has no activity to show it in.
+        if (getActivity() == null) {
+            return;
+        }
         JsonObject jsonObject = new Gson().fromJson((JsonObject) o, JsonObject.class);
         // Both requests share this callback, so the tag decides how the body is handled; any tag
         // other than "GET_EMPLOYEES" is treated as the ticket list.
