@@ -185,9 +185,7 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             ViewHolderStatusChange viewHolderStatusChange = (ViewHolderStatusChange) holder;
             viewHolderStatusChange.textViewLabel.setText("Ticket Status");
-            // The new status is the text between the first word "to" and the last word "on" in the
-            // label message
-            viewHolderStatusChange.textStatus.setText("Updated To :"+ data.getLable_message().replaceFirst("^.*?\\bto\\b", "").replaceFirst("(.*)\\bon\\b.*", "$1"));
+            viewHolderStatusChange.textStatus.setText("Updated To :"+ updatedTo(data.getLable_message()));
             if (data.getComment().equals("")) {
                 viewHolderStatusChange.textComment_s.setVisibility(View.GONE);
             }else {
@@ -205,7 +203,7 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Reached for REASSIGN only, since getItemViewType gives no other type.
             ViewHolderReassign viewHolderCreate = (ViewHolderReassign) holder;
-            viewHolderCreate.textStatus.setText("Updated To:"+ data.getLable_message().replaceFirst("^.*?\\bto\\b", "").replaceFirst("(.*)\\bon\\b.*", "$1"));
+            viewHolderCreate.textStatus.setText("Updated To:"+ updatedTo(data.getLable_message()));
             // The heading is everything before the last word "on".
             viewHolderCreate.textViewLabel.setText(data.getLable_message().replaceFirst("(.*)\\bon\\b.*", "$1"));
             viewHolderCreate.textViewDate.setText("Date :" +data.getCreated_at());
@@ -213,6 +211,14 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
 
+    }
+
+    /**
+     * The new status or assignee in a label message such as "Status changed to In Progress on
+     * 2026-12-18 10:00:00": the text between the first word "to" and the last word "on".
+     */
+    private static String updatedTo(String labelMessage) {
+        return labelMessage.replaceFirst("^.*?\\bto\\b", "").replaceFirst("(.*)\\bon\\b.*", "$1");
     }
 
     @Override

@@ -6,10 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,9 +53,10 @@ public class RetrofitHandler {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                // Network and other I/O failures (SSL among them) and JSON-parse failures reach the
-                // handler; any other Throwable is dropped without a callback.
-                if(t instanceof UnknownHostException || t instanceof ConnectException || t instanceof SocketException || t instanceof SocketTimeoutException || t instanceof JsonSyntaxException || t instanceof IOException) {
+                // Network and other I/O failures (unknown host, refused connection, timeout, SSL)
+                // and JSON-parse failures reach the handler; any other Throwable is dropped
+                // without a callback.
+                if(t instanceof IOException || t instanceof JsonSyntaxException) {
                     retrofitResHandler.onRequestFailure(t, isLoadMore,responeModel);
                 }
             }
