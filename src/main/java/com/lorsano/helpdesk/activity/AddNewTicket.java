@@ -22,8 +22,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.lorsano.helpdesk.R;
@@ -126,7 +128,7 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
         // cannot be set, so it is left alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorLightGreen, this.getTheme()));
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorLightGreen));
         }
 
@@ -330,8 +332,7 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
     public void takePicture() {
         cameraImagePicker = new CameraImagePicker(AddNewTicket.this);
         cameraImagePicker.setDebugglable(true);
-        // The value 200 is passed straight to the library as the cache location selector.
-        cameraImagePicker.setCacheLocation(200);
+        cameraImagePicker.setCacheLocation(CacheLocation.EXTERNAL_STORAGE_APP_DIR);
         cameraImagePicker.setImagePickerCallback(this);
         cameraImagePicker.shouldGenerateMetadata(true);
         cameraImagePicker.shouldGenerateThumbnails(true);
@@ -429,15 +430,14 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
         // Cancelled or failed picks are ignored, so the image list stays as it was.
         if(resultCode == RESULT_OK)
         {
-            // 3111: gallery picker request, 4222: camera picker request
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 if (imagePicker == null) {
                     imagePicker = new ImagePicker(AddNewTicket.this);
                     imagePicker.setImagePickerCallback(this);
                 }
                 imagePicker.submit(data);
             }
-            else if(requestCode == 4222)
+            else if(requestCode == Picker.PICK_IMAGE_CAMERA)
             {
 
                 if (cameraImagePicker == null) {

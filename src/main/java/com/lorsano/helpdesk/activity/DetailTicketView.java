@@ -42,6 +42,7 @@ import butterknife.OnClick;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
 import com.kbeanie.multipicker.api.Picker;
@@ -556,7 +557,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
     {
         cameraImagePicker = new CameraImagePicker(this);
         cameraImagePicker.setDebugglable(true);
-        cameraImagePicker.setCacheLocation(200);
+        cameraImagePicker.setCacheLocation(CacheLocation.EXTERNAL_STORAGE_APP_DIR);
         cameraImagePicker.setImagePickerCallback(this);
         cameraImagePicker.shouldGenerateMetadata(true);
         cameraImagePicker.shouldGenerateThumbnails(true);

@@ -66,9 +66,9 @@ public class NotificationActivity extends AppCompatActivity implements RetrofitH
         super.onCreate(savedInstanceState);
         // getColor(int, Theme) exists only from API 23; below that the one-argument form is used,
         // and setStatusBarColor needs API 21, so older devices keep the default color.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent, this.getTheme()));
-        else if (Build.VERSION.SDK_INT >= 21)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
 
         setContentView(R.layout.activity_notification);

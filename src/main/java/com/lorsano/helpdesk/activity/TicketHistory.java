@@ -71,9 +71,9 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary, this.getTheme()));
-        else if (Build.VERSION.SDK_INT >= 21)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
 
         ((LinearLayout)findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {

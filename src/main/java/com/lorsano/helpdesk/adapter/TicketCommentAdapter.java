@@ -71,9 +71,9 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         String logindata = session.get(context, "HELPDESK_LOGIN_JSON_RESULT");
         final DAOClientLogin daoClientLogin = gson.fromJson(logindata, DAOClientLogin.class);
-        // The numbers 0, 1 and 3 match CREATE, COMMENT and STATUS_CHANGE; every other type falls
-        // through to the reassign branch.
-        if (viewtype == 0) {
+        // Every type other than CREATE, COMMENT and STATUS_CHANGE falls through to the reassign
+        // branch.
+        if (viewtype == CREATE) {
             ViewHolderCreate viewHolderCreate = (ViewHolderCreate) holder;
             viewHolderCreate.textViewLabel.setText("Ticket Created");
             if (daoClientLogin.getUser_details().get(0).getName().equals(data.getCreated_by())) {
@@ -92,7 +92,7 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolderCreate.textViewLabelType.setVisibility(View.GONE);
             }
 
-        }else if (viewtype == 1) {
+        }else if (viewtype == COMMENT) {
             ViewHolderCommentImage viewHolderCommentImage = (ViewHolderCommentImage) holder;
 
             viewHolderCommentImage.textViewRole.setText("Role: " + data.getAction_type());
@@ -181,7 +181,7 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolderCommentImage.tv_viewImage.setVisibility(View.GONE);
             }
 
-        }else if (viewtype == 3){
+        }else if (viewtype == STATUS_CHANGE){
 
             ViewHolderStatusChange viewHolderStatusChange = (ViewHolderStatusChange) holder;
             viewHolderStatusChange.textViewLabel.setText("Ticket Status");
