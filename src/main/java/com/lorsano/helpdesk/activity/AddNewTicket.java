@@ -488,10 +488,10 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
                     // batch.
                     for (int imgs = 0; imgs < mullitpleImage.size(); imgs++) {
                         File file = new File(mullitpleImage.get(imgs).getImagePath());
-                        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), new File(mullitpleImage.get(imgs).getImagePath()));
+                        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                         // Every part shares the field name "file[]", which the server reads as one
                         // array.
-                        MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file["+"]", file.getName(), requestFile);
+                        MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file[]", file.getName(), requestFile);
                         files.add(fileBody);
                     }
 

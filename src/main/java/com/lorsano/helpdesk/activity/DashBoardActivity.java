@@ -87,7 +87,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
         // the field when they run, not at the time of the call, so the value they see is whatever
         // the field holds then.
         version = "1.0.1";
-        Log.d("versionnnn",String.valueOf(version));
+        Log.d("versionnnn",version);
 
         CardView card_ticketList = findViewById(R.id.card_ticketList);
         card_ticketList.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
         getMenuInflater().inflate(R.menu.dash_board, menu);
         final MenuItem menuItem = menu.findItem(R.id.action_notification);
         View actionView = menuItem.getActionView();
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -538,7 +538,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
     public void getVersionCode() {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-        hashMapLoginRequest.put("version", String.valueOf(Build.VERSION.RELEASE));
+        hashMapLoginRequest.put("version", Build.VERSION.RELEASE);
         hashMapLoginRequest.put("app_type", "android");
         RetrofitHandler.executeRetrofit(getApplicationContext(), apiService.getVersionCode(hashMapLoginRequest), "GET_VERSION", this, false);
     }

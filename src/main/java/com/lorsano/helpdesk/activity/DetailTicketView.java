@@ -255,7 +255,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
         CProgressDialog.getInstance().dismissDialog();
         // Any tag not listed below is handled only by dismissing the progress dialog, with no
         // message shown.
-        JsonObject jsonElement = new Gson().fromJson(((JsonObject) response), JsonObject.class);
+        JsonObject jsonElement = new Gson().fromJson((JsonObject) response, JsonObject.class);
 
         switch (requestTag)
         {
@@ -305,14 +305,14 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
         // The response is re-read as a JsonObject and then each case reparses its string into the
         // model for that request tag. Tags must match the strings passed to executeRetrofit
         // exactly, including the mixed-case "Comments".
-        JsonObject jsonElement = new Gson().fromJson(((JsonObject) response), JsonObject.class);
+        JsonObject jsonElement = new Gson().fromJson((JsonObject) response, JsonObject.class);
         DAOImageUpload daoImageUpload;
         DAOComments daoComments;
 
         switch (requestTag)
         {
             case "CHANGE_STATUS":
-                DAOError daoChangeStatus = new Gson().fromJson((jsonElement.toString()), DAOError.class);
+                DAOError daoChangeStatus = new Gson().fromJson(jsonElement.toString(), DAOError.class);
                 Toast.makeText(DetailTicketView.this, daoChangeStatus.getMessage(), Toast.LENGTH_SHORT).show();
                 finish();
                 break;
@@ -1077,12 +1077,11 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
         // Empties the given list while copying it, so the caller's list holds no elements
         // afterwards. Each element is inserted at index 0, so for input [a, b, c] the result is
         // [c, b, a].
-        Iterator i = list.iterator();
-        List<DAOComments.Comment_detail> destination = new ArrayList();
+        Iterator<DAOComments.Comment_detail> i = list.iterator();
+        List<DAOComments.Comment_detail> destination = new ArrayList<>();
         while (i.hasNext())
         {
-            Object element = i.next();
-            destination.add(0, (DAOComments.Comment_detail) element); // inserts at the beginning
+            destination.add(0, i.next()); // inserts at the beginning
             i.remove();
         }
         return destination;

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,15 +75,15 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
 
-        ((LinearLayout)findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View widget) {
                 finish();
             }
         });
 
-        txt_ticket_history = (TextView) findViewById(R.id.txt_ticket_history);
-        img_search_bar = (ImageView) findViewById(R.id.img_search_bar);
+        txt_ticket_history = findViewById(R.id.txt_ticket_history);
+        img_search_bar = findViewById(R.id.img_search_bar);
         // The "key" extra, when present, replaces the heading text; without it the layout's own
         // text stays.
         String mRole = getIntent().getStringExtra("key");
@@ -94,7 +93,7 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         final Gson gsonBuilder = new Gson();
         DAOClientLogin clientLogin = gsonBuilder.fromJson(SessionHandler.getInstance().get(this, "HELPDESK_LOGIN_JSON_RESULT"), DAOClientLogin.class);
         // Only users of type "client" can create tickets, so the button is hidden for everyone

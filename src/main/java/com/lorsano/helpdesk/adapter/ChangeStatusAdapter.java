@@ -43,9 +43,7 @@ public class ChangeStatusAdapter extends RecyclerView.Adapter<ChangeStatusAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_change_status_adapter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     public void addItemClickListener(ItemClickListener itemClickListener) {
@@ -60,7 +58,7 @@ public class ChangeStatusAdapter extends RecyclerView.Adapter<ChangeStatusAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        TicketStatus ticketStatus=(TicketStatus) ticketStatuses.get(position);
+        TicketStatus ticketStatus=ticketStatuses.get(position);
         holder.tv_status.setText(ticketStatus.getTicketStatus());
         // The checked state has to be set on every bind because views are recycled; leaving it out
         // would carry a stale check into a reused row.
@@ -78,8 +76,8 @@ public class ChangeStatusAdapter extends RecyclerView.Adapter<ChangeStatusAdapte
         RadioButton select_state;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_status=(TextView) itemView.findViewById(R.id.txt_status);
-            select_state=(RadioButton) itemView.findViewById(R.id.sel_radio);
+            tv_status=itemView.findViewById(R.id.txt_status);
+            select_state=itemView.findViewById(R.id.sel_radio);
             select_state.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -165,7 +165,7 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         final View view = LayoutInflater.from(context).inflate(R.layout.show_image_preview, null);
                         builder.setView(view);
-                        ImageView imageShow = (ImageView) view.findViewById(R.id.image_show);
+                        ImageView imageShow = view.findViewById(R.id.image_show);
 
                         Picasso.get()
                                 .load(data.getDoc())
@@ -250,9 +250,9 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderCreate(@NonNull View itemView) {
             super(itemView);
-            textViewLabel = (TextView) itemView.findViewById(R.id.tv_comment_label);
-            text_Created_by = (TextView) itemView.findViewById(R.id.tv_created_by);
-            textViewDate = (TextView) itemView.findViewById(R.id.tv_comment_create_date);
+            textViewLabel = itemView.findViewById(R.id.tv_comment_label);
+            text_Created_by = itemView.findViewById(R.id.tv_created_by);
+            textViewDate = itemView.findViewById(R.id.tv_comment_create_date);
             textViewLabelType = itemView.findViewById(R.id.tv_label_type);
         }
     }
@@ -265,14 +265,14 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderCommentImage(@NonNull View itemView) {
             super(itemView);
 
-            textViewLabel = (TextView) itemView.findViewById(R.id.tv_comment_label);
-            textViewDate = (TextView) itemView.findViewById(R.id.tv_comment_date);
-            textComment = (TextView) itemView.findViewById(R.id.tv_textComment);
-            textViewCommentBy = (TextView) itemView.findViewById(R.id.tv_comment);
-            textViewEscaledBy = (TextView) itemView.findViewById(R.id.tv_textScaledby);
-            textViewRole = (TextView) itemView.findViewById(R.id.tv_comment_role);
-            tv_viewImage = (TextView) itemView.findViewById(R.id.tv_viewImage);
-            imageAttachment = (ImageView) itemView.findViewById(R.id.image_comments);
+            textViewLabel = itemView.findViewById(R.id.tv_comment_label);
+            textViewDate = itemView.findViewById(R.id.tv_comment_date);
+            textComment = itemView.findViewById(R.id.tv_textComment);
+            textViewCommentBy = itemView.findViewById(R.id.tv_comment);
+            textViewEscaledBy = itemView.findViewById(R.id.tv_textScaledby);
+            textViewRole = itemView.findViewById(R.id.tv_comment_role);
+            tv_viewImage = itemView.findViewById(R.id.tv_viewImage);
+            imageAttachment = itemView.findViewById(R.id.image_comments);
         }
     }
 
@@ -283,9 +283,9 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderReassign(@NonNull View itemView) {
             super(itemView);
 
-            textViewLabel = (TextView) itemView.findViewById(R.id.tv_comment_label);
-            textStatus = (TextView) itemView.findViewById(R.id.tv_Status);
-            textViewDate = (TextView) itemView.findViewById(R.id.tv_comment_create_date);
+            textViewLabel = itemView.findViewById(R.id.tv_comment_label);
+            textStatus = itemView.findViewById(R.id.tv_Status);
+            textViewDate = itemView.findViewById(R.id.tv_comment_create_date);
 
 
         }
@@ -298,11 +298,11 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderStatusChange(@NonNull View itemView) {
             super(itemView);
 
-            textViewLabel = (TextView) itemView.findViewById(R.id.tv_comment_label);
-            textStatus = (TextView) itemView.findViewById(R.id.tv_Status);
-            textComment_s = (TextView) itemView.findViewById(R.id.tv_comment_s);
-            textChanged_by = (TextView) itemView.findViewById(R.id.tv_Created_by);
-            textViewDate = (TextView) itemView.findViewById(R.id.tv_comment_create_date);
+            textViewLabel = itemView.findViewById(R.id.tv_comment_label);
+            textStatus = itemView.findViewById(R.id.tv_Status);
+            textComment_s = itemView.findViewById(R.id.tv_comment_s);
+            textChanged_by = itemView.findViewById(R.id.tv_Created_by);
+            textViewDate = itemView.findViewById(R.id.tv_comment_create_date);
 
 
         }

@@ -76,8 +76,8 @@ public class TicketImagesRecyclerAdapter extends RecyclerView.Adapter<TicketImag
         ImageView imageViewShow, imageViewClose;
         public ViewHolder(View itemView) {
             super(itemView);
-            imageViewShow = (ImageView) itemView.findViewById(R.id.image_show);
-            imageViewClose = (ImageView) itemView.findViewById(R.id.image_close);
+            imageViewShow = itemView.findViewById(R.id.image_show);
+            imageViewClose = itemView.findViewById(R.id.image_close);
 
             imageViewClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,7 +111,7 @@ public class TicketImagesRecyclerAdapter extends RecyclerView.Adapter<TicketImag
                     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     final View view = LayoutInflater.from(context).inflate(R.layout.show_image_preview,null);
                     builder.setView(view);
-                    ImageView imageShow = (ImageView) view.findViewById(R.id.image_show);
+                    ImageView imageShow = view.findViewById(R.id.image_show);
                    // The full-size preview is built fresh on every tap, from the path of the row
                    // at its current position.
                    Picasso.get().
