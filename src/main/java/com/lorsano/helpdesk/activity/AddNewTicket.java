@@ -306,11 +306,11 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
                         if(uploadedImages.size() >0)
                         {
                             RetrofitHandler.executeRetrofit(AddNewTicket.this
-                                    , apiService.createTicket(hashMapLoginRequest,uploadedImages), "CLIENT_LOGIN", AddNewTicket.this, false);
+                                    , apiService.createTicket(hashMapLoginRequest,uploadedImages), "CREATE_TICKET", AddNewTicket.this, false);
                         }
                         else {
                             RetrofitHandler.executeRetrofit(AddNewTicket.this
-                                    , apiService.createTicket(hashMapLoginRequest,new ArrayList<>()), "CLIENT_LOGIN", AddNewTicket.this, false);
+                                    , apiService.createTicket(hashMapLoginRequest,new ArrayList<>()), "CREATE_TICKET", AddNewTicket.this, false);
                         }
 
                     }
@@ -347,7 +347,7 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
         JsonObject jsonObject = new Gson().fromJson((JsonObject) myRes, JsonObject.class);
 
         switch (responseType) {
-            case "CLIENT_LOGIN":
+            case "CREATE_TICKET":
                 try {
                     // Only closes the screen when "status" is true. A false or missing status is
                     // swallowed and the form stays open.

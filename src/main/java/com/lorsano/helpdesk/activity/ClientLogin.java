@@ -110,7 +110,7 @@ public class ClientLogin extends BaseActivity implements RetrofitHandler.Retrofi
     @Override
     public void onSuccess(Object myRes, boolean isLoadMore, String responseType) {
 
-        // "COMMON" responses come from CallDepartmentApi after login; they never dismiss the
+        // "COMMON" responses come from CallCommonApi after login; they never dismiss the
         // progress dialog because the dialog belongs to the login request.
         if (responseType.equalsIgnoreCase("COMMON")) {
             Gson gson = new Gson();
@@ -138,7 +138,7 @@ public class ClientLogin extends BaseActivity implements RetrofitHandler.Retrofi
 
                     // Started before finish(); its result is delivered back to this activity's
                     // onSuccess, which may run after the activity has finished.
-                    new CallDepartmentApi().execute();
+                    new CallCommonApi().execute();
 
                     startActivity(new Intent(ClientLogin.this, DashBoardActivity.class));
                     finish();
@@ -188,7 +188,7 @@ public class ClientLogin extends BaseActivity implements RetrofitHandler.Retrofi
     }
 
     // Requests the common data; the result arrives in onSuccess as "COMMON" and is cached in the session.
-    private class CallDepartmentApi extends AsyncTask<String, String, String> {
+    private class CallCommonApi extends AsyncTask<String, String, String> {
         @Override
         public String doInBackground(String... strings) {
 

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class DashBoardActivity extends AppCompatActivity implements RetrofitHandler.RetrofitResHandler, NotifyController.NotifyListener {
     private AppBarConfiguration mAppBarConfiguration;
-    TextView textCartItemCount;
+    TextView textNotificationCount;
     DAONotification notification_detail;
     public static String status;
     public static String todayStatus;
@@ -201,7 +201,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
         getMenuInflater().inflate(R.menu.dash_board, menu);
         final MenuItem menuItem = menu.findItem(R.id.action_notification);
         View actionView = menuItem.getActionView();
-        textCartItemCount = actionView.findViewById(R.id.cart_badge);
+        textNotificationCount = actionView.findViewById(R.id.cart_badge);
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,21 +216,21 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
 
     /**
      * Shows the count on the menu badge, or hides the badge when the count is zero. Does nothing
-     * if the menu has not been inflated yet, since textCartItemCount is only set in
+     * if the menu has not been inflated yet, since textNotificationCount is only set in
      * onCreateOptionsMenu.
      */
     private void setupBadge() {
 
-        if (textCartItemCount != null) {
+        if (textNotificationCount != null) {
             if (Constants.NOTIFICATION_COUNT == 0) {
-                if (textCartItemCount.getVisibility() != View.GONE) {
-                    textCartItemCount.setVisibility(View.GONE);
+                if (textNotificationCount.getVisibility() != View.GONE) {
+                    textNotificationCount.setVisibility(View.GONE);
                 }
             } else {
                 // The badge shows at most 99. For example, a count of 140 shows as "99".
-                textCartItemCount.setText(String.valueOf(Math.min(Constants.NOTIFICATION_COUNT, 99)));
-                if (textCartItemCount.getVisibility() != View.VISIBLE) {
-                    textCartItemCount.setVisibility(View.VISIBLE);
+                textNotificationCount.setText(String.valueOf(Math.min(Constants.NOTIFICATION_COUNT, 99)));
+                if (textNotificationCount.getVisibility() != View.VISIBLE) {
+                    textNotificationCount.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -333,7 +333,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
     }
 
     @Override
-    public void onRequestFailure(Object response, boolean isNetwork, String responseCode) {
+    public void onRequestFailure(Object response, boolean isLoadMore, String responseCode) {
         try {
             // The response is only parsed while a progress dialog instance exists. The cast
             // expects a Gson JsonObject with a boolean "status"; anything else throws and is
@@ -352,7 +352,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
     }
 
     @Override
-    public void onResponseFailure(Object response, boolean isNetwork, String responseCode) {
+    public void onResponseFailure(Object response, boolean isLoadMore, String responseCode) {
         try {
             if (CProgressDialog.getInstance() != null) {
                 CProgressDialog.getInstance().dismissDialog();
@@ -363,7 +363,7 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
     }
 
     @Override
-    public void onSuccess(Object response, boolean isNetwork, String responseCode) {
+    public void onSuccess(Object response, boolean isLoadMore, String responseCode) {
         // Both branches depend on response being a Gson JsonObject; any other type throws
         // ClassCastException here, before the switch runs.
         JsonObject result = new Gson().fromJson((JsonObject) response, JsonObject.class);
@@ -440,8 +440,8 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
     }
 
     @Override
-    public void onNotifySuccess(String response, String title, String msgDialog) {
-        Log.d("onNotifySuccess: ", response + " " + title + " " + msgDialog);
+    public void onNotifySuccess(String params, String strResponse, String strError) {
+        Log.d("onNotifySuccess: ", params + " " + strResponse + " " + strError);
     }
 
     /**
@@ -483,16 +483,16 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
         }
 
         @Override
-        public void onRequestFailure(Object response, boolean isNetwork, String responseCode) {
+        public void onRequestFailure(Object response, boolean isLoadMore, String responseCode) {
         }
 
         @Override
-        public void onResponseFailure(Object response, boolean isNetwork, String responseCode) {
+        public void onResponseFailure(Object response, boolean isLoadMore, String responseCode) {
 
         }
 
         @Override
-        public void onSuccess(Object response, boolean isNetwork, String responseCode) {
+        public void onSuccess(Object response, boolean isLoadMore, String responseCode) {
             JsonObject result = new Gson().fromJson((JsonObject) response, JsonObject.class);
             DAONotification notification = new Gson().fromJson(result.toString(), DAONotification.class);
             if (notification != null) {

@@ -243,14 +243,14 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
     }
 
     @Override
-    public void onRequestFailure(Object response, boolean isSessionEnable, String requestTag)
+    public void onRequestFailure(Object response, boolean isLoadMore, String requestTag)
     {
         CProgressDialog.getInstance().dismissDialog();
 
     }
 
     @Override
-    public void onResponseFailure(Object response, boolean isSessionEnabled, String requestTag)
+    public void onResponseFailure(Object response, boolean isLoadMore, String requestTag)
     {
         CProgressDialog.getInstance().dismissDialog();
         // Any tag not listed below is handled only by dismissing the progress dialog, with no
@@ -298,7 +298,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
     }
 
     @Override
-    public void onSuccess(Object response, boolean isSessionEnabled, String requestTag)
+    public void onSuccess(Object response, boolean isLoadMore, String requestTag)
     {
         CProgressDialog.getInstance().dismissDialog();
 
@@ -775,10 +775,10 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                 break;
             case R.id.tv_escalate:
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(DetailTicketView.this);
-                builder1.setCancelable(false);
-                builder1.setMessage("Are you sure want to escalate your ticket?");
-                builder1.setPositiveButton("Escalate", new DialogInterface.OnClickListener()
+                AlertDialog.Builder builderEscalate = new AlertDialog.Builder(DetailTicketView.this);
+                builderEscalate.setCancelable(false);
+                builderEscalate.setMessage("Are you sure want to escalate your ticket?");
+                builderEscalate.setPositiveButton("Escalate", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -787,7 +787,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                         dialog.dismiss();
                     }
                 });
-                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+                builderEscalate.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -795,7 +795,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                         dialog.dismiss();
                     }
                 });
-                builder1.show();
+                builderEscalate.show();
                 break;
             case R.id.tv_close_ticket:
                 // The session type decides between the assign flow and the close flow. It must
@@ -849,10 +849,10 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                 }
                 else
                 {
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(DetailTicketView.this);
-                    builder3.setCancelable(false);
-                    builder3.setMessage("Are you sure want to close your ticket?");
-                    builder3.setPositiveButton("Close", new DialogInterface.OnClickListener()
+                    AlertDialog.Builder builderClose = new AlertDialog.Builder(DetailTicketView.this);
+                    builderClose.setCancelable(false);
+                    builderClose.setMessage("Are you sure want to close your ticket?");
+                    builderClose.setPositiveButton("Close", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -861,7 +861,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                             dialog.dismiss();
                         }
                     });
-                    builder3.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+                    builderClose.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -869,17 +869,17 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                             dialog.dismiss();
                         }
                     });
-                    builder3.show();
+                    builderClose.show();
                 }
                 break;
             case R.id.tv_rate:
                 showDialog();
                 break;
             case R.id.tv_reopen:
-                AlertDialog.Builder builder5 = new AlertDialog.Builder(DetailTicketView.this);
-                builder5.setCancelable(false);
-                builder5.setMessage("Are you sure want to reopen the ticket?");
-                builder5.setPositiveButton("Reopen", new DialogInterface.OnClickListener()
+                AlertDialog.Builder builderReopen = new AlertDialog.Builder(DetailTicketView.this);
+                builderReopen.setCancelable(false);
+                builderReopen.setMessage("Are you sure want to reopen the ticket?");
+                builderReopen.setPositiveButton("Reopen", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -903,7 +903,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                         }
                     }
                 });
-                builder5.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+                builderReopen.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -911,7 +911,7 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                         dialog.dismiss();
                     }
                 });
-                builder5.show();
+                builderReopen.show();
                 break;
         }
     }
@@ -1306,11 +1306,11 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
     }
 
     @Override
-    public void onItemClick(int pos, ArrayList<TicketStatus> holder)
+    public void onItemClick(int pos, ArrayList<TicketStatus> statuses)
     {
         // pos indexes the list the adapter was given, which is the filtered ticketStatuses, not
         // daoCommonApi's list. That is why the id is looked up by name and not by position.
-        TicketStatus status = holder.get(pos);
+        TicketStatus status = statuses.get(pos);
         // Maps the chosen name back to an id by case-insensitive name match. If several statuses
         // share a name, the last match wins. If none matches, status_id keeps its previous value.
         for (int i =0; i < daoCommonApi.getTicket_status().size(); i++)
@@ -1323,10 +1323,10 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
     }
 
     @Override
-    public void onNotifySuccess(String requestCode, String response, String error)
+    public void onNotifySuccess(String params, String response, String error)
     {
 
         // Notify results are only logged. No screen state depends on them.
-        Log.d("NotifyResponsesssss", "json" + requestCode + "response" + response + "error" + error);
+        Log.d("NotifyResponsesssss", "json" + params + "response" + response + "error" + error);
     }
 }

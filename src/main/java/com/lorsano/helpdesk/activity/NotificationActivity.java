@@ -107,27 +107,27 @@ public class NotificationActivity extends AppCompatActivity implements RetrofitH
     }
 
     @Override
-    public void onRequestFailure(Object response, boolean isOffline, String requestType) {
+    public void onRequestFailure(Object response, boolean isLoadMore, String requestType) {
         CProgressDialog.getInstance().dismissDialog();
     }
 
     @Override
-    public void onResponseFailure(Object response, boolean isOffline, String requestType) {
+    public void onResponseFailure(Object response, boolean isLoadMore, String requestType) {
         CProgressDialog.getInstance().dismissDialog();
     }
 
     @Override
-    public void onSuccess(Object response, boolean isOffline, String requestType) {
+    public void onSuccess(Object response, boolean isLoadMore, String requestType) {
         CProgressDialog.getInstance().dismissDialog();
-        final Gson gsonBuilder = new Gson();
+        final Gson gson = new Gson();
         // The response is taken to be a Gson JsonObject; any other type fails with
         // ClassCastException here.
-        JsonObject json = gsonBuilder.fromJson((JsonObject) response, JsonObject.class);
+        JsonObject json = gson.fromJson((JsonObject) response, JsonObject.class);
         switch (requestType) {
             // adapterPosition was saved in clickNotification; if the list changes before the reply
             // arrives, a different row gets marked read.
             case "UPDATE_NOTIFICATION":
-                DAOError error = gsonBuilder.fromJson(json.toString(), DAOError.class);
+                DAOError error = gson.fromJson(json.toString(), DAOError.class);
                 Toast.makeText(NotificationActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
 
                 // The row is marked read locally once the success callback runs, whatever message
@@ -136,7 +136,7 @@ public class NotificationActivity extends AppCompatActivity implements RetrofitH
                 notificationAdapter.notifyItemChanged(adapterPosition);
                 break;
             case "NOTIFICATION":
-                DAONotification notification = gsonBuilder.fromJson(json.toString(), DAONotification.class);
+                DAONotification notification = gson.fromJson(json.toString(), DAONotification.class);
                 if (notification != null) {
                     if (notification.getNotification_details().size() > 0) {
                         // A fresh adapter replaces the old one, so any scroll position is lost.

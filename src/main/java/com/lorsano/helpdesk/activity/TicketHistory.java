@@ -53,7 +53,7 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
     @BindView(R.id.srl_history_list)
     SwipeRefreshLayout srlHistoryList;
 
-    TextView textCartItemCount;
+    TextView textNotificationCount;
 
     /**
      * Static, so the list fragment can reach it; overwritten by the next instance and cleared when
@@ -86,16 +86,16 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
         img_search_bar = findViewById(R.id.img_search_bar);
         // The "key" extra, when present, replaces the heading text; without it the layout's own
         // text stays.
-        String mRole = getIntent().getStringExtra("key");
-        if (mRole != null){
-            txt_ticket_history.setText(mRole);
+        String heading = getIntent().getStringExtra("key");
+        if (heading != null){
+            txt_ticket_history.setText(heading);
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         FloatingActionButton fab = findViewById(R.id.fab);
-        final Gson gsonBuilder = new Gson();
-        DAOClientLogin clientLogin = gsonBuilder.fromJson(SessionHandler.getInstance().get(this, "HELPDESK_LOGIN_JSON_RESULT"), DAOClientLogin.class);
+        final Gson gson = new Gson();
+        DAOClientLogin clientLogin = gson.fromJson(SessionHandler.getInstance().get(this, "HELPDESK_LOGIN_JSON_RESULT"), DAOClientLogin.class);
         // Only users of type "client" can create tickets, so the button is hidden for everyone
         // else.
         if (SessionHandler.getInstance().get(TicketHistory.this, "HELPDESK_USER_TYPE").equalsIgnoreCase("client")){
@@ -137,17 +137,17 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
     }
 
     @Override
-    public void onRequestFailure(Object response, boolean isOffline, String requestType) {
+    public void onRequestFailure(Object response, boolean isLoadMore, String requestType) {
         // On request failure the body may carry a status flag; a toast appears only when status is
         // false, and a missing or malformed field is caught and logged.
         if (CProgressDialog.getInstance() != null) {
             CProgressDialog.getInstance().dismissDialog();
-            final Gson gsonBuilder = new Gson();
-            final JsonObject json = gsonBuilder.fromJson((JsonObject) response, JsonObject.class);
+            final Gson gson = new Gson();
+            final JsonObject json = gson.fromJson((JsonObject) response, JsonObject.class);
             try {
                 if (!json.get("status").getAsBoolean()) {
-                    DAOError beans = gsonBuilder.fromJson(json.toString(), DAOError.class);
-                    Toast.makeText(this, beans.getMessage(), Toast.LENGTH_SHORT).show();
+                    DAOError daoError = gson.fromJson(json.toString(), DAOError.class);
+                    Toast.makeText(this, daoError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,24 +156,24 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
     }
 
     @Override
-    public void onResponseFailure(Object response, boolean isOffline, String requestType) {
+    public void onResponseFailure(Object response, boolean isLoadMore, String requestType) {
         if (CProgressDialog.getInstance() != null)
             CProgressDialog.getInstance().dismissDialog();
     }
 
     @Override
-    public void onSuccess(Object response, boolean isOffline, String requestType) {
+    public void onSuccess(Object response, boolean isLoadMore, String requestType) {
         if (CProgressDialog.getInstance() != null) {
             CProgressDialog.getInstance().dismissDialog();
-            final Gson gsonBuilder = new Gson();
-            JsonObject json = gsonBuilder.fromJson((JsonObject) response, JsonObject.class);
+            final Gson gson = new Gson();
+            JsonObject json = gson.fromJson((JsonObject) response, JsonObject.class);
             switch (requestType) {
                 case "DEPARTMENT":
                     // The department list is cached in the session before AddNewTicket starts, so
                     // that screen can read it from there.
                     SessionHandler.getInstance().save(TicketHistory.this, "HELPDESK_DEPARTMENT_JSON_RESULT", json.toString());
-                    Intent list = new Intent(TicketHistory.this, AddNewTicket.class);
-                    startActivity(list);
+                    Intent callNewTicket = new Intent(TicketHistory.this, AddNewTicket.class);
+                    startActivity(callNewTicket);
                     break;
 
             }

@@ -202,11 +202,11 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
 
             // Reached for REASSIGN only, since getItemViewType gives no other type.
-            ViewHolderReassign viewHolderCreate = (ViewHolderReassign) holder;
-            viewHolderCreate.textStatus.setText("Updated To:"+ updatedTo(data.getLable_message()));
+            ViewHolderReassign viewHolderReassign = (ViewHolderReassign) holder;
+            viewHolderReassign.textStatus.setText("Updated To:"+ updatedTo(data.getLable_message()));
             // The heading is everything before the last word "on".
-            viewHolderCreate.textViewLabel.setText(data.getLable_message().replaceFirst("(.*)\\bon\\b.*", "$1"));
-            viewHolderCreate.textViewDate.setText("Date :" +data.getCreated_at());
+            viewHolderReassign.textViewLabel.setText(data.getLable_message().replaceFirst("(.*)\\bon\\b.*", "$1"));
+            viewHolderReassign.textViewDate.setText("Date :" +data.getCreated_at());
         }
 
 

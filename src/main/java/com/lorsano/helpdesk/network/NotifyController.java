@@ -43,7 +43,7 @@ public class NotifyController extends Application
 		// With no connection only a toast is shown and the listener is never called.
 		if (Helper.isNetworkConnected(context))
 		{
-			callLoginApi();
+			sendNotification();
 		}
 		else
 		{
@@ -52,7 +52,7 @@ public class NotifyController extends Application
 
 	}
 
-	private void callLoginApi()
+	private void sendNotification()
 	{
 		// One queue per notification, stopped once the reply or the error is in.
 		final RequestQueue mRequestQue = Volley.newRequestQueue(context);

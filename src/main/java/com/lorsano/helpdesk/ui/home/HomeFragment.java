@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment implements RetrofitHandler.RetrofitRe
     RecyclerView rcvHistoryList;
     @BindView(R.id.srl_history_list)
     SwipeRefreshLayout srlHistoryList;
-    int statusCount;
+    int status;
     TicketListsAdapter ticketListsAdapter;
     @BindView(R.id.et_search)
     EditText etSearch;
@@ -61,11 +61,11 @@ public class HomeFragment extends Fragment implements RetrofitHandler.RetrofitRe
         //getting employees of site
         new getEmployeesTask().execute();
 
-        // When no status is set, statusCount stays 0 and the ticket request sends status "0".
+        // When no status is set, status stays 0 and the ticket request sends status "0".
         if (DashBoardActivity.status != null)
         {
-            statusCount = Integer.parseInt(DashBoardActivity.status);
-            Log.d("statusss",""+statusCount);
+            status = Integer.parseInt(DashBoardActivity.status);
+            Log.d("statusss",""+status);
         }
 
         // The listener is only attached if that shared view already exists when this view is
@@ -150,38 +150,38 @@ public class HomeFragment extends Fragment implements RetrofitHandler.RetrofitRe
         if (SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_TYPE").equalsIgnoreCase("client")) {
             hashMapLoginRequest.put("site_id", SessionHandler.getInstance().get(getActivity(), "HELPDESK_SITE_ID"));
             hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_AUTHTOKEN"));
-            hashMapLoginRequest.put("status", String.valueOf(statusCount));
+            hashMapLoginRequest.put("status", String.valueOf(status));
             RetrofitHandler.executeRetrofit(getActivity(), apiService.getTickets(hashMapLoginRequest), "TICKET_LIST", this, false);
         } else
         {
             hashMapLoginRequest.put("site_id", SessionHandler.getInstance().get(getActivity(), "HELPDESK_SITE_ID"));
             hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_AUTHTOKEN"));
-            hashMapLoginRequest.put("status", String.valueOf(statusCount));
+            hashMapLoginRequest.put("status", String.valueOf(status));
             RetrofitHandler.executeRetrofit(getActivity(), apiService.get_client_ticket_for_site_employee(hashMapLoginRequest), "TICKET_LIST", this, false);
         }
     }
 
     @Override
-    public void onRequestFailure(Object o, boolean b, String s) {
+    public void onRequestFailure(Object response, boolean isLoadMore, String responseType) {
         srlHistoryList.setRefreshing(false);
     }
 
     @Override
-    public void onResponseFailure(Object o, boolean b, String s) {
+    public void onResponseFailure(Object response, boolean isLoadMore, String responseType) {
         srlHistoryList.setRefreshing(false);
 
     }
 
     @Override
-    public void onSuccess(Object o, boolean b, String s) {
+    public void onSuccess(Object response, boolean isLoadMore, String responseType) {
         // A reply that arrives after the screen is gone has no activity to show it in.
         if (getActivity() == null) {
             return;
         }
-        JsonObject jsonObject = new Gson().fromJson((JsonObject) o, JsonObject.class);
+        JsonObject jsonObject = new Gson().fromJson((JsonObject) response, JsonObject.class);
         // Both requests share this callback, so the tag decides how the body is handled; any tag
         // other than "GET_EMPLOYEES" is treated as the ticket list.
-        if (s.equalsIgnoreCase("GET_EMPLOYEES"))
+        if (responseType.equalsIgnoreCase("GET_EMPLOYEES"))
         {
             // The employee response is kept as raw JSON text in the session rather than parsed
             // here.
