@@ -291,14 +291,14 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
                     } else {
                         CProgressDialog.getInstance().showDialog(AddNewTicket.this);
                         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                        HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                        hashMapLoginRequest.put("title", textInputEditTextTitle.getText().toString().trim());
-                        hashMapLoginRequest.put("description", textInputEditTextDesc.getText().toString().trim());
-                        hashMapLoginRequest.put("priority", textInputEditTextPriority.getText().toString().trim());
+                        HashMap<String, String> hashMapRequest = new HashMap<>();
+                        hashMapRequest.put("title", textInputEditTextTitle.getText().toString().trim());
+                        hashMapRequest.put("description", textInputEditTextDesc.getText().toString().trim());
+                        hashMapRequest.put("priority", textInputEditTextPriority.getText().toString().trim());
                         // This can be null if the department text was filled without a matching
                         // id.
-                        hashMapLoginRequest.put("department_id", departmentid);
-                        hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(AddNewTicket.this, "HELPDESK_USER_AUTHTOKEN"));
+                        hashMapRequest.put("department_id", departmentid);
+                        hashMapRequest.put("auth_token", SessionHandler.getInstance().get(AddNewTicket.this, "HELPDESK_USER_AUTHTOKEN"));
 
 
                         // Both branches send the same request. An empty list just means the ticket
@@ -306,11 +306,11 @@ public class AddNewTicket extends AppCompatActivity implements RetrofitHandler.R
                         if(uploadedImages.size() >0)
                         {
                             RetrofitHandler.executeRetrofit(AddNewTicket.this
-                                    , apiService.createTicket(hashMapLoginRequest,uploadedImages), "CREATE_TICKET", AddNewTicket.this, false);
+                                    , apiService.createTicket(hashMapRequest,uploadedImages), "CREATE_TICKET", AddNewTicket.this, false);
                         }
                         else {
                             RetrofitHandler.executeRetrofit(AddNewTicket.this
-                                    , apiService.createTicket(hashMapLoginRequest,new ArrayList<>()), "CREATE_TICKET", AddNewTicket.this, false);
+                                    , apiService.createTicket(hashMapRequest,new ArrayList<>()), "CREATE_TICKET", AddNewTicket.this, false);
                         }
 
                     }

@@ -55,14 +55,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements Retrofi
                     if (value.equalsIgnoreCase("client")) {
                         CProgressDialog.getInstance().showDialog(ChangePasswordActivity.this);
                         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                        HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                        hashMapLoginRequest.put("auth_token", authToken);
+                        HashMap<String, String> hashMapRequest = new HashMap<>();
+                        hashMapRequest.put("auth_token", authToken);
                         // Only the confirm field is sent; the check above made it equal to the
                         // new password field.
-                        hashMapLoginRequest.put("password", edt_confirm_password.getText().toString().trim());
+                        hashMapRequest.put("password", edt_confirm_password.getText().toString().trim());
 
                         RetrofitHandler.executeRetrofit(ChangePasswordActivity.this
-                                , apiService.client_change_password(hashMapLoginRequest), "CLIENT_CHANGE_PASSWORD", ChangePasswordActivity.this, false);
+                                , apiService.client_change_password(hashMapRequest), "CLIENT_CHANGE_PASSWORD", ChangePasswordActivity.this, false);
                     } else {
                         // These checks repeat the outer ones, which already passed, so the else
                         // branch always runs.
@@ -74,11 +74,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements Retrofi
                         } else {
                             CProgressDialog.getInstance().showDialog(ChangePasswordActivity.this);
                             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                            HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                            hashMapLoginRequest.put("auth_token", authToken);
-                            hashMapLoginRequest.put("password", edt_confirm_password.getText().toString().trim());
+                            HashMap<String, String> hashMapRequest = new HashMap<>();
+                            hashMapRequest.put("auth_token", authToken);
+                            hashMapRequest.put("password", edt_confirm_password.getText().toString().trim());
                             RetrofitHandler.executeRetrofit(ChangePasswordActivity.this
-                                    , apiService.emp_change_password(hashMapLoginRequest), "CHANGE_PASSWORD", ChangePasswordActivity.this, false);
+                                    , apiService.emp_change_password(hashMapRequest), "CHANGE_PASSWORD", ChangePasswordActivity.this, false);
 
                         }
                     }

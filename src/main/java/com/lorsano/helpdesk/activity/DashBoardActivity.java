@@ -465,15 +465,15 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
                 } else {
 
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                    HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                    hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DashBoardActivity.this, "HELPDESK_USER_AUTHTOKEN"));
+                    HashMap<String, String> hashMapRequest = new HashMap<>();
+                    hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DashBoardActivity.this, "HELPDESK_USER_AUTHTOKEN"));
                     // A user type other than "client", ignoring case, uses the employee endpoint.
                     // A null type throws here and is swallowed by the catch, so no request is
                     // made.
                     if (SessionHandler.getInstance().get(DashBoardActivity.this, "HELPDESK_USER_TYPE").equalsIgnoreCase("client")) {
-                        RetrofitHandler.executeRetrofit(DashBoardActivity.this, apiService.get_client_notification(hashMapLoginRequest), "NOTIFICATION", this, false);
+                        RetrofitHandler.executeRetrofit(DashBoardActivity.this, apiService.get_client_notification(hashMapRequest), "NOTIFICATION", this, false);
                     } else {
-                        RetrofitHandler.executeRetrofit(DashBoardActivity.this, apiService.get_employee_notification(hashMapLoginRequest), "NOTIFICATION", this, false);
+                        RetrofitHandler.executeRetrofit(DashBoardActivity.this, apiService.get_employee_notification(hashMapRequest), "NOTIFICATION", this, false);
                     }
                 }
             } catch (Exception e) {
@@ -524,10 +524,10 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
      */
     public void ticketDetails() {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-        hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(getApplicationContext(), "HELPDESK_USER_AUTHTOKEN"));
-        hashMapLoginRequest.put("key", SessionHandler.getInstance().get(getApplicationContext(), "HELPDESK_USER_TYPE"));
-        RetrofitHandler.executeRetrofit(getApplicationContext(), apiService.getTicketsCount(hashMapLoginRequest), "TICKET_COUNT", this, false);
+        HashMap<String, String> hashMapRequest = new HashMap<>();
+        hashMapRequest.put("auth_token", SessionHandler.getInstance().get(getApplicationContext(), "HELPDESK_USER_AUTHTOKEN"));
+        hashMapRequest.put("key", SessionHandler.getInstance().get(getApplicationContext(), "HELPDESK_USER_TYPE"));
+        RetrofitHandler.executeRetrofit(getApplicationContext(), apiService.getTicketsCount(hashMapRequest), "TICKET_COUNT", this, false);
 
     }
 
@@ -537,10 +537,10 @@ public class DashBoardActivity extends AppCompatActivity implements RetrofitHand
      */
     public void getVersionCode() {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-        hashMapLoginRequest.put("version", Build.VERSION.RELEASE);
-        hashMapLoginRequest.put("app_type", "android");
-        RetrofitHandler.executeRetrofit(getApplicationContext(), apiService.getVersionCode(hashMapLoginRequest), "GET_VERSION", this, false);
+        HashMap<String, String> hashMapRequest = new HashMap<>();
+        hashMapRequest.put("version", Build.VERSION.RELEASE);
+        hashMapRequest.put("app_type", "android");
+        RetrofitHandler.executeRetrofit(getApplicationContext(), apiService.getVersionCode(hashMapRequest), "GET_VERSION", this, false);
     }
 
     /**

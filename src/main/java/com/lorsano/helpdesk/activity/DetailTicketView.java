@@ -235,10 +235,10 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
 
             CProgressDialog.getInstance().showDialog(DetailTicketView.this);
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-            hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
-            hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
-            RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.getTicketsView(hashMapLoginRequest), "TICKET_LIST", DetailTicketView.this, false);
+            HashMap<String, String> hashMapRequest = new HashMap<>();
+            hashMapRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
+            hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
+            RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.getTicketsView(hashMapRequest), "TICKET_LIST", DetailTicketView.this, false);
         }
     }
 
@@ -540,10 +540,10 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
     private void commentsImpl()
     {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-        hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
-        hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
-        RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.getCommentsLists(hashMapLoginRequest), "Comments", DetailTicketView.this, false);
+        HashMap<String, String> hashMapRequest = new HashMap<>();
+        hashMapRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
+        hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
+        RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.getCommentsLists(hashMapRequest), "Comments", DetailTicketView.this, false);
     }
 
     @Override
@@ -669,15 +669,15 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                     {
                         CProgressDialog.getInstance().showDialog(DetailTicketView.this);
                         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                        HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                        hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
-                        hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
-                        hashMapLoginRequest.put("comment", etComments.getText().toString());
+                        HashMap<String, String> hashMapRequest = new HashMap<>();
+                        hashMapRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
+                        hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
+                        hashMapRequest.put("comment", etComments.getText().toString());
                         // The list holds only this post's image path. When no image was uploaded,
                         // the entry is an empty string.
                         stringsCommentImagePath.clear();
                         stringsCommentImagePath.add(uploadedImagepath);
-                        RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.create_ticket_comment(hashMapLoginRequest, stringsCommentImagePath), "POST_COMMENTS", DetailTicketView.this, false);
+                        RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.create_ticket_comment(hashMapRequest, stringsCommentImagePath), "POST_COMMENTS", DetailTicketView.this, false);
                     }
                 }
                 break;
@@ -893,13 +893,13 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                         {
                             CProgressDialog.getInstance().showDialog(DetailTicketView.this);
                             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                            HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                            hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
+                            HashMap<String, String> hashMapRequest = new HashMap<>();
+                            hashMapRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
                             // Reopen always sends status_id "7" and close always sends "4". These
                             // are fixed ids, not looked up in the status list.
-                            hashMapLoginRequest.put("status_id", "7");
-                            hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
-                            RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.reopen_ticket(hashMapLoginRequest), "REOPEN_TICKET", DetailTicketView.this, false);
+                            hashMapRequest.put("status_id", "7");
+                            hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
+                            RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.reopen_ticket(hashMapRequest), "REOPEN_TICKET", DetailTicketView.this, false);
                         }
                     }
                 });
@@ -1057,15 +1057,15 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                     alertDialog.dismiss();
                     CProgressDialog.getInstance().showDialog(DetailTicketView.this);
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                    HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                    hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
-                    hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
-                    hashMapLoginRequest.put("rate_id", String.valueOf((int) rate));
-                    hashMapLoginRequest.put("comment", editTextComments.getText().toString());
+                    HashMap<String, String> hashMapRequest = new HashMap<>();
+                    hashMapRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
+                    hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
+                    hashMapRequest.put("rate_id", String.valueOf((int) rate));
+                    hashMapRequest.put("comment", editTextComments.getText().toString());
                     // The uploaded path is appended to the shared list here, but the addRate
                     // request below does not receive that list.
                     stringsCommentImagePath.add(uploadedImagepath);
-                    RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.addRate(hashMapLoginRequest), "ADD_RATE", DetailTicketView.this, false);
+                    RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.addRate(hashMapRequest), "ADD_RATE", DetailTicketView.this, false);
                 }
             }
         });
@@ -1123,12 +1123,12 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                     dialog.dismiss();
                     CProgressDialog.getInstance().showDialog(DetailTicketView.this);
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                    HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                    hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
-                    hashMapLoginRequest.put("status_id", status_id);
-                    hashMapLoginRequest.put("comment", et_comment.getText().toString());
-                    hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
-                    RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.change_status(hashMapLoginRequest), "CHANGE_STATUS", DetailTicketView.this, false);
+                    HashMap<String, String> hashMapRequest = new HashMap<>();
+                    hashMapRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
+                    hashMapRequest.put("status_id", status_id);
+                    hashMapRequest.put("comment", et_comment.getText().toString());
+                    hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
+                    RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.change_status(hashMapRequest), "CHANGE_STATUS", DetailTicketView.this, false);
                 }
                 else
                 {
@@ -1187,11 +1187,11 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                     {
                         CProgressDialog.getInstance().showDialog(DetailTicketView.this);
                         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                        HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                        hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
-                        hashMapLoginRequest.put("comment", et_comment.getText().toString());
-                        hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
-                        RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.escalate_ticket(hashMapLoginRequest), "ESCALATE_TICKET", DetailTicketView.this, false);
+                        HashMap<String, String> hashMapRequest = new HashMap<>();
+                        hashMapRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
+                        hashMapRequest.put("comment", et_comment.getText().toString());
+                        hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
+                        RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.escalate_ticket(hashMapRequest), "ESCALATE_TICKET", DetailTicketView.this, false);
                     }
                 }
             }
@@ -1236,12 +1236,12 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                     dialog.dismiss();
                     CProgressDialog.getInstance().showDialog(DetailTicketView.this);
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                    HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                    hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
-                    hashMapLoginRequest.put("employee_id", employee_id);
-                    hashMapLoginRequest.put("comment", et_comment.getText().toString());
-                    hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
-                    RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.ticket_reassign(hashMapLoginRequest), "ASSIGN_TICKET", DetailTicketView.this, false);
+                    HashMap<String, String> hashMapRequest = new HashMap<>();
+                    hashMapRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
+                    hashMapRequest.put("employee_id", employee_id);
+                    hashMapRequest.put("comment", et_comment.getText().toString());
+                    hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
+                    RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.ticket_reassign(hashMapRequest), "ASSIGN_TICKET", DetailTicketView.this, false);
                 }
                 else
                 {
@@ -1292,11 +1292,11 @@ public class DetailTicketView extends AppCompatActivity implements RetrofitHandl
                 {
                     CProgressDialog.getInstance().showDialog(DetailTicketView.this);
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                    HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                    hashMapLoginRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
-                    hashMapLoginRequest.put("status_id", "4");
-                    hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
-                    RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.close_ticket(hashMapLoginRequest), "CLOSE_TICKET", DetailTicketView.this, false);
+                    HashMap<String, String> hashMapRequest = new HashMap<>();
+                    hashMapRequest.put("ticket_id", getIntent().getStringExtra("ticket_id"));
+                    hashMapRequest.put("status_id", "4");
+                    hashMapRequest.put("auth_token", SessionHandler.getInstance().get(DetailTicketView.this, "HELPDESK_USER_AUTHTOKEN"));
+                    RetrofitHandler.executeRetrofit(DetailTicketView.this, apiService.close_ticket(hashMapRequest), "CLOSE_TICKET", DetailTicketView.this, false);
                 }
             }
         });

@@ -178,15 +178,15 @@ public class NotificationActivity extends AppCompatActivity implements RetrofitH
                     } else {
                         CProgressDialog.getInstance().showDialog(NotificationActivity.this);
                         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                        HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                        hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(NotificationActivity.this, "HELPDESK_USER_AUTHTOKEN"));
-                        hashMapLoginRequest.put("id", notification_detail.getId());
+                        HashMap<String, String> hashMapRequest = new HashMap<>();
+                        hashMapRequest.put("auth_token", SessionHandler.getInstance().get(NotificationActivity.this, "HELPDESK_USER_AUTHTOKEN"));
+                        hashMapRequest.put("id", notification_detail.getId());
                         // The user type chooses the endpoint; a value other than "client" goes to
                         // the employee endpoint.
                         if (SessionHandler.getInstance().get(NotificationActivity.this, "HELPDESK_USER_TYPE").equalsIgnoreCase("client")) {
-                            RetrofitHandler.executeRetrofit(NotificationActivity.this, apiService.update_client_notification(hashMapLoginRequest), "UPDATE_NOTIFICATION", NotificationActivity.this, false);
+                            RetrofitHandler.executeRetrofit(NotificationActivity.this, apiService.update_client_notification(hashMapRequest), "UPDATE_NOTIFICATION", NotificationActivity.this, false);
                         } else {
-                            RetrofitHandler.executeRetrofit(NotificationActivity.this, apiService.update_employee_notification(hashMapLoginRequest), "UPDATE_NOTIFICATION", NotificationActivity.this, false);
+                            RetrofitHandler.executeRetrofit(NotificationActivity.this, apiService.update_employee_notification(hashMapRequest), "UPDATE_NOTIFICATION", NotificationActivity.this, false);
                         }
                     }
                 }

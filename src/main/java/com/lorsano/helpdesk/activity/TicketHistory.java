@@ -113,11 +113,11 @@ public class TicketHistory extends AppCompatActivity implements RetrofitHandler.
                     // The progress dialog shown here is dismissed by whichever callback runs next.
                     CProgressDialog.getInstance().showDialog(TicketHistory.this);
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                    HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-                    hashMapLoginRequest.put("site_id", SessionHandler.getInstance().get(TicketHistory.this, "HELPDESK_SITE_ID"));
-                    hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(TicketHistory.this, "HELPDESK_USER_AUTHTOKEN"));
+                    HashMap<String, String> hashMapRequest = new HashMap<>();
+                    hashMapRequest.put("site_id", SessionHandler.getInstance().get(TicketHistory.this, "HELPDESK_SITE_ID"));
+                    hashMapRequest.put("auth_token", SessionHandler.getInstance().get(TicketHistory.this, "HELPDESK_USER_AUTHTOKEN"));
                     // The "DEPARTMENT" tag routes the reply to the matching case in onSuccess.
-                    RetrofitHandler.executeRetrofit(TicketHistory.this, apiService.getDepartments(hashMapLoginRequest), "DEPARTMENT", TicketHistory.this, false);
+                    RetrofitHandler.executeRetrofit(TicketHistory.this, apiService.getDepartments(hashMapRequest), "DEPARTMENT", TicketHistory.this, false);
                 }
 
             }

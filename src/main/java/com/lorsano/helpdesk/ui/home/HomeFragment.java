@@ -143,21 +143,21 @@ public class HomeFragment extends Fragment implements RetrofitHandler.RetrofitRe
         srlHistoryList.setRefreshing(true);
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        HashMap<String, String> hashMapLoginRequest = new HashMap<String, String>();
+        HashMap<String, String> hashMapRequest = new HashMap<String, String>();
 
         // The user type picks the endpoint; both branches send the same site, token and status
         // fields.
         if (SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_TYPE").equalsIgnoreCase("client")) {
-            hashMapLoginRequest.put("site_id", SessionHandler.getInstance().get(getActivity(), "HELPDESK_SITE_ID"));
-            hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_AUTHTOKEN"));
-            hashMapLoginRequest.put("status", String.valueOf(status));
-            RetrofitHandler.executeRetrofit(getActivity(), apiService.getTickets(hashMapLoginRequest), "TICKET_LIST", this, false);
+            hashMapRequest.put("site_id", SessionHandler.getInstance().get(getActivity(), "HELPDESK_SITE_ID"));
+            hashMapRequest.put("auth_token", SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_AUTHTOKEN"));
+            hashMapRequest.put("status", String.valueOf(status));
+            RetrofitHandler.executeRetrofit(getActivity(), apiService.getTickets(hashMapRequest), "TICKET_LIST", this, false);
         } else
         {
-            hashMapLoginRequest.put("site_id", SessionHandler.getInstance().get(getActivity(), "HELPDESK_SITE_ID"));
-            hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_AUTHTOKEN"));
-            hashMapLoginRequest.put("status", String.valueOf(status));
-            RetrofitHandler.executeRetrofit(getActivity(), apiService.get_client_ticket_for_site_employee(hashMapLoginRequest), "TICKET_LIST", this, false);
+            hashMapRequest.put("site_id", SessionHandler.getInstance().get(getActivity(), "HELPDESK_SITE_ID"));
+            hashMapRequest.put("auth_token", SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_AUTHTOKEN"));
+            hashMapRequest.put("status", String.valueOf(status));
+            RetrofitHandler.executeRetrofit(getActivity(), apiService.get_client_ticket_for_site_employee(hashMapRequest), "TICKET_LIST", this, false);
         }
     }
 
@@ -217,9 +217,9 @@ public class HomeFragment extends Fragment implements RetrofitHandler.RetrofitRe
         protected String doInBackground(String... strings) {
             //get employees
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            HashMap<String, String> hashMapLoginRequest = new HashMap<>();
-            hashMapLoginRequest.put("auth_token", SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_AUTHTOKEN"));
-            RetrofitHandler.executeRetrofit(getActivity(), apiService.get_employees(hashMapLoginRequest), "GET_EMPLOYEES", HomeFragment.this, false);
+            HashMap<String, String> hashMapRequest = new HashMap<>();
+            hashMapRequest.put("auth_token", SessionHandler.getInstance().get(getActivity(), "HELPDESK_USER_AUTHTOKEN"));
+            RetrofitHandler.executeRetrofit(getActivity(), apiService.get_employees(hashMapRequest), "GET_EMPLOYEES", HomeFragment.this, false);
 
             return null;
         }
