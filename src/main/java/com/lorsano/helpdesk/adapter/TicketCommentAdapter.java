@@ -204,8 +204,7 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Reached for REASSIGN only, since getItemViewType gives no other type.
             ViewHolderReassign viewHolderReassign = (ViewHolderReassign) holder;
             viewHolderReassign.textStatus.setText("Updated To:"+ updatedTo(data.getLable_message()));
-            // The heading is everything before the last word "on".
-            viewHolderReassign.textViewLabel.setText(data.getLable_message().replaceFirst("(.*)\\bon\\b.*", "$1"));
+            viewHolderReassign.textViewLabel.setText(beforeLastOn(data.getLable_message()));
             viewHolderReassign.textViewDate.setText("Date :" +data.getCreated_at());
         }
 
@@ -218,7 +217,12 @@ public class TicketCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 2026-12-18 10:00:00": the text between the first word "to" and the last word "on".
      */
     private static String updatedTo(String labelMessage) {
-        return labelMessage.replaceFirst("^.*?\\bto\\b", "").replaceFirst("(.*)\\bon\\b.*", "$1");
+        return beforeLastOn(labelMessage.replaceFirst("^.*?\\bto\\b", ""));
+    }
+
+    /** The text before the last word "on", which starts the date of a label message. */
+    private static String beforeLastOn(String text) {
+        return text.replaceFirst("(.*)\\bon\\b.*", "$1");
     }
 
     @Override
